@@ -1,0 +1,178 @@
+package com.video.happybirthday_paragon.PHOTO.templates;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
+import com.video.happybirthday_paragon.PHOTO.lib.Util;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
+
+	ProgressBar dialog;
+	DownloadActivity mContext;
+	String urlString;
+	String name;
+	TextView percentTextView;
+	boolean finishdownload;
+	boolean flag_cancel = false;
+
+	public DownloadFileDataFace2(DownloadActivity mContext,
+			ProgressBar diaProgressBar, TextView percentTextView,
+			String urlsource, String name) {
+		this.dialog = diaProgressBar;
+		this.urlString = urlsource;
+		this.mContext = mContext;
+		this.name = name;
+		this.percentTextView = percentTextView;
+		AppUtil.createAllFolderIfNotExit();
+		finishdownload = false;
+	}
+
+	public boolean isFinish() {
+		return finishdownload;
+	}
+
+	public void cancelDow() {
+		finishdownload = false;
+		flag_cancel = true;
+		this.cancel(true);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		finishdownload = false;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		try {
+			urlString = urlString.replace(" ", "%20");
+			URL url = new URL(urlString);
+			URLConnection conection = url.openConnection();
+
+			conection.connect();
+
+			// file length, used for a 0-100% progress bar
+			int lengthOfFile = conection.getContentLength();
+			InputStream input = new BufferedInputStream(url.openStream(), 8192 * 4);
+
+			Util.createDirIfNotExistsFullPaht(AppUtil.getPath_source_effect());
+			String pathfile = AppUtil.getPath_source_effect() + "/" + name
+					+ ".ip";
+			if (!isInsideFolder(AppUtil.getPath_source_effect(), pathfile)
+					|| !isInsideFolder(AppUtil.getPath_source_effect(),
+							AppUtil.getPath_source_effect(name))) {
+				input.close();
+				throw new IOException("Invalid file name: " + name);
+			}
+
+			OutputStream output = new FileOutputStream(pathfile);
+
+			byte data[] = new byte[1024];
+
+			long total = 0;
+			int count;
+			while ((count = input.read(data)) != -1 && !finishdownload
+					&& !flag_cancel) {
+				total += count;
+				publishProgress("" + (int) ((total * 100) / lengthOfFile));
+				output.write(data, 0, count);
+			}
+
+			output.flush();
+
+			output.close();
+			input.close();
+			if (flag_cancel == false)
+				finishdownload = true;
+
+			if (finishdownload == false) {
+				String linkFull = AppUtil.getPath_source_effect(name);
+				Util.deleteDir(new File(linkFull));
+				Util.deleteDir(new File(pathfile));
+			} else {
+				publishProgress("unzip..99");
+				pathfile = AppUtil.getPath_source_effect() + "/" + name
+						+ ".ip";
+				Util.unzip(pathfile, AppUtil.getPath_source_effect());
+				Util.deleteDir(new File(pathfile));
+			}
+		} catch (Exception e) {
+			finishdownload = false;
+		}
+		return null;
+	}
+
+	@Override
+	protected void onProgressUpdate(String... values) {
+		try {
+			if (!values[0].equals("unzip..99"))
+				dialog.setProgress(Integer.parseInt(values[0]));
+		} catch (NumberFormatException e) {
+			dialog.setProgress(100);
+		} catch (Exception e) {
+			dialog.setProgress(100);
+		}
+		percentTextView.setText(values[0] + "%");
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		try {
+			if (finishdownload == true) {
+				new UpdateDownloadCount(name).execute();
+				Intent i = new Intent();
+				mContext.setResult(Activity.RESULT_OK, i);
+				i.putExtra("parent_link", name);
+				mContext.finish();
+			} else {
+				Toast.makeText(mContext,
+						"Can't connect, Check your connect internet",
+						Toast.LENGTH_SHORT).show();
+				final String linkFull = AppUtil.getPath_source_effect(name);
+				if (isInsideFolder(AppUtil.getPath_source_effect(), linkFull)) {
+					Util.deleteDir(new File(linkFull));
+					new Thread() {
+						@Override
+						public void run() {
+							Util.deleteDir(new File(linkFull));
+						}
+					}.start();
+				}
+				Intent i = new Intent();
+				mContext.setResult(Activity.RESULT_CANCELED, i);
+				mContext.finish();
+			}
+		} catch (Exception e) {
+
+			Log.e("xx", e.getMessage());
+
+		}
+	}
+
+	private static boolean isInsideFolder(String folder, String path) {
+		try {
+			String base = new File(folder).getCanonicalPath();
+			String target = new File(path).getCanonicalPath();
+			return target.startsWith(base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.video.happybirthday_paragon.PHOTO.templates.listner;
+
+public interface SlimProgressListener {
+  void onProgress(float progress);
+}
