@@ -430,6 +430,7 @@ public class ListMusicActivity extends Activity {
 
                     Intent intent = new Intent(this, TrimMusicActicity.class);
                     intent.putExtra("link_music", pathMusic);
+                    intent.putExtra("name_music", new File(pathMusic).getName());
                     startActivityForResult(intent, TRIM_MUSIC);
 
                 } catch (Exception e) {

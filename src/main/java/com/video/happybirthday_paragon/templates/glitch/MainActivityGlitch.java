@@ -226,7 +226,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                 for (int oo = 0; oo < listImageAnimation.size(); oo++) {
                     try {
-                        data = MANAGER_DATA.arrayObject.get(oo);
+                        data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(oo);
                         FaceData faceData = data.get(current_frame);
                         float pos_x = faceData.pos_x / MANAGER_DATA.video_size_X;
                         float pos_y = faceData.pos_y / MANAGER_DATA.video_size_Y;
@@ -290,7 +290,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                 for (int oo = 0; oo < MANAGER_DATA.number_text; oo++) {
                     try {
-                        dataText = MANAGER_DATA.arrayObject_TextView.get(oo);
+                        dataText = (ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(oo);
                         float size_len = 0f;
                         try {
                             size_len = MANAGER_DATA.LIST_TEXT_DATA.get(oo).SIZE_TEXT * witdhCameraInScreen / MANAGER_DATA.video_size_X;

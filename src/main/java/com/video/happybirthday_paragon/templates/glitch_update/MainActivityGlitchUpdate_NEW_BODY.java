@@ -269,7 +269,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
         for (int k = 0; k < listImageAnimation.size(); k++) {
             try {
-                data = MANAGER_DATA.arrayObject.get(k);
+                data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(k);
                 FaceData fData = data.get(n);
                 final float x_end = fData.pos_x / MANAGER_DATA.video_size_X;
                 final float y_end = fData.pos_y / MANAGER_DATA.video_size_Y;
@@ -349,7 +349,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         //----POSITION TEXT ----------------------------------------------
         for (int j = 0; j < MANAGER_DATA.number_text; j++) {
             try {
-                dataText = MANAGER_DATA.arrayObject_TextView.get(j);
+                dataText = (ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(j);
                 float fTexstSize = 0;
                 try {
                     fTexstSize = MANAGER_DATA.LIST_TEXT_DATA.get(j).SIZE_TEXT * witdhCameraInScreen / MANAGER_DATA.video_size_X;

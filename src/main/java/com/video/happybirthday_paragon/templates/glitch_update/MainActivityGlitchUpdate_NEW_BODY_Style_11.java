@@ -229,7 +229,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 }
                 for (int i=0;i<listImageAnimation.size();i++){ //chay theo kich thuoc cua list ICON
                     try{
-                        data=MANAGER_DATA.arrayObject.get(i);
+                        data=(ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(i);
                         FaceData faceData=data.get(currentPosition);
                         float rateX=faceData.pos_x/ MANAGER_DATA.video_size_X;
                         float rateY=faceData.pos_y/ MANAGER_DATA.video_size_Y;
@@ -305,7 +305,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 for (int j=0;j<MANAGER_DATA.number_text;j++){
 
                     try{
-                        dataText=MANAGER_DATA.arrayObject_TextView.get(j);
+                        dataText=(ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(j);
 
                         float scale_logo_text=0;
                         try{

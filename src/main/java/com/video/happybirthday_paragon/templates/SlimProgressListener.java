@@ -1,4 +1,4 @@
-package com.video.happybirthday_paragon.templates.listner;
+package com.video.happybirthday_paragon.templates;
 
 public interface SlimProgressListener {
     void onProgress(float progress);

@@ -1,4 +1,4 @@
-package com.video.happybirthday_paragon.PHOTO.templates;
+package com.video.happybirthday_paragon.templates;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
+import com.video.happybirthday_paragon.lib.Util;
 import com.video.happybirthday_paragon.R;
 
 public class ShowIntroActivity extends Activity {

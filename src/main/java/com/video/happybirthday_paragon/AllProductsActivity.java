@@ -1,4 +1,4 @@
-package com.video.happybirthday_paragon.PHOTO;
+package com.video.happybirthday_paragon;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,15 +22,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.video.happybirthday_paragon.PHOTO.adapter.LazyAdapter;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
-import com.video.happybirthday_paragon.PHOTO.thread.LoadInforAds;
+import com.video.happybirthday_paragon.adapter.LazyAdapter;
+import com.video.happybirthday_paragon.lib.Util;
+import com.video.happybirthday_paragon.thread.LoadInforAds;
 import com.video.happybirthday_paragon.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AllProductsActivity extends AppCompatActivity {
+    public static ArrayList<HashMap<String, String>> adsList = new ArrayList<>();
     public static int witdhScreen;
     public static int heightScreen;
     FrameLayout layoutLoad;
@@ -84,10 +85,10 @@ public class AllProductsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (LoadInforAds.adsList == null || LoadInforAds.adsList.size() == 0)
+                if (adsList == null || adsList.size() == 0)
                     return;
                 try {
-                    final String appName = LoadInforAds.adsList.get(position).get("link");
+                    final String appName = adsList.get(position).get("link");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(("https://play.google.com/store/apps/details?id=" + appName)));
                     startActivity(intent);
@@ -171,8 +172,8 @@ public class AllProductsActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LoadInforAds.adsList = new ArrayList<HashMap<String, String>>();
-        new LoadInforAds(AllProductsActivity.this, lv, layoutLoad, true, adapter).execute();
+        adsList = new ArrayList<HashMap<String, String>>();
+        new LoadInforAds(AllProductsActivity.this, lv, true, adapter).execute();
     }
 
 }

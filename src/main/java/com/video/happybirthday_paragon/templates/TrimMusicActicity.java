@@ -1,4 +1,4 @@
-package com.video.happybirthday_paragon.PHOTO.templates;
+package com.video.happybirthday_paragon.templates;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
+import com.video.happybirthday_paragon.lib.Util;
 import com.video.happybirthday_paragon.R;
 
 import java.io.File;

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (no registry serves it): nothing ever loads.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) { this.code = code; this.message = message; }
+
+    @Override
+    public String toString() { return "AdError " + code + ": " + message; }
+}

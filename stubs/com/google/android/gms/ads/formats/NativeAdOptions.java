@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (no registry serves it): nothing ever loads.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) { return this; }
+
+        public NativeAdOptions build() { return new NativeAdOptions(); }
+    }
+}

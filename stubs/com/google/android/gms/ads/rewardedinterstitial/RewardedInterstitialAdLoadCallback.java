@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (no registry serves it): nothing ever loads.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedInterstitialAdLoadCallback {
+    public void onAdLoaded(RewardedInterstitialAd ad) { }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for warkiz IndicatorSeekBar's SeekParams (no registry serves it): callers read nothing from it.
+package com.warkiz.widget;
+
+public class SeekParams {
+}
