@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.video.happybirthday_paragon.lib.Util;
+import com.video.happybirthday_paragon.templates.AppOpenManager;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
 
 public class SplashActivity extends Activity {
@@ -50,6 +51,7 @@ public class SplashActivity extends Activity {
         }
 
         setContentView(R.layout.activity_met1);
+        new AppOpenManager(getApplication());
 
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

@@ -105,6 +105,11 @@ public class AppUtil {
         return AppConst.URL_SEVER + "/public_html/android_ads/INTRO_birthday/" + nameTheme + "/" + imgName;
     }
 
+    public static String getURL_SEVER_DATA_LIB_THEME_Spiral(String id) {
+        String url = AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + id + "/" + id + ".ip";
+        return url;
+    }
+
 
     public AppUtil(Context context) {
         rootFilePath = context.getApplicationContext().getExternalFilesDir("") + "/" + AppConst.PACKAGE_APP;

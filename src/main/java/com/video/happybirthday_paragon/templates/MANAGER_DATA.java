@@ -35,6 +35,10 @@ public class MANAGER_DATA {
 	public static String LINK_VIDEO;
 	public static String LINK_MUSIC;
 	public static ArrayList<String> list_photo_bg = new ArrayList<String>();
+	public static int TYPE_COLLAGE = 0;
+	public static Bitmap maskBody_Ogrinal;
+	public static ArrayList<Bitmap> list_bitmap_photo_link = new ArrayList<>();
+	public static ArrayList<String> list_photo_link = new ArrayList<>();
 
 	public static ArrayList<LOGO_DATA> LIST_LOGO_DATA = new ArrayList<LOGO_DATA>();
 	public static ArrayList<TEXT_DATA> LIST_TEXT_DATA = new ArrayList<TEXT_DATA>();

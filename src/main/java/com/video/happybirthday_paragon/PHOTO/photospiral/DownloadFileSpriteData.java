@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.lib.CircleProgressBar;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
-import com.video.happybirthday_paragon.PHOTO.templates.UpdateDownloadCount;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.lib.CircleProgressBar;
+import com.video.happybirthday_paragon.lib.Util;
+import com.video.happybirthday_paragon.templates.UpdateDownloadCount;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.lib.CircleProgressBar;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.lib.CircleProgressBar;
 import com.video.happybirthday_paragon.R;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 

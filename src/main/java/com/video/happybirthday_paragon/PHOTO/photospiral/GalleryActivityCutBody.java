@@ -54,16 +54,16 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
-import com.video.happybirthday_paragon.PHOTO.adapter.CustomAlbumSelectAdapter;
-import com.video.happybirthday_paragon.PHOTO.adapter.CustomImageSelectAdapter;
-import com.video.happybirthday_paragon.PHOTO.adapter.helpers.Constants;
-import com.video.happybirthday_paragon.PHOTO.adapter.model.Album;
-import com.video.happybirthday_paragon.PHOTO.adapter.model.Image;
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.staticclass.DialogLoading;
-import com.video.happybirthday_paragon.PHOTO.templates.ListDesignSlideshowActivity;
-import com.video.happybirthday_paragon.PHOTO.templates.MANAGER_DATA;
-import com.video.happybirthday_paragon.PHOTO.templates.ReadInfor;
+import com.video.happybirthday_paragon.adapter.CustomAlbumSelectAdapter;
+import com.video.happybirthday_paragon.adapter.CustomImageSelectAdapter;
+import com.video.happybirthday_paragon.adapter.helpers.Constants;
+import com.video.happybirthday_paragon.adapter.model.Album;
+import com.video.happybirthday_paragon.adapter.model.Image;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.staticclass.DialogLoading;
+import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
+import com.video.happybirthday_paragon.templates.MANAGER_DATA;
+import com.video.happybirthday_paragon.templates.ReadInfor;
 import com.video.happybirthday_paragon.R;
 import com.video.happybirthday_paragon.adapter.helpers.HelperActivity;
 import com.video.happybirthday_paragon.lib.AppConst;
@@ -194,7 +194,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 
 	public void resetFile1() {
 		try {
-			com.video.happybirthday_paragon.PHOTO.lib.Util.deleteDir(new File(AppUtil.getPath_ImageTemp()));
+			com.video.happybirthday_paragon.lib.Util.deleteDir(new File(AppUtil.getPath_ImageTemp()));
 		} catch (Exception exception) {
 		}
 	}
@@ -536,18 +536,18 @@ public class GalleryActivityCutBody extends HelperActivity {
 		layoutFrame_select_image.setLayoutParams(paramLayout);
 		layoutRoot.addView(layoutFrame_select_image);
 
-		FrameLayout layout_layer_line_select = com.video.happybirthday_paragon.PHOTO.lib.Util
+		FrameLayout layout_layer_line_select = com.video.happybirthday_paragon.lib.Util
 				.createLayerBottom(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.heightScreen * 0.0),
 						ListDesignSlideshowActivity.witdhScreen,
 						(int) (ListDesignSlideshowActivity.heightScreen * 0.13));
 		layoutFrame_select_image.addView(layout_layer_line_select);
 		HorizontalScrollView sc = new HorizontalScrollView(this);
 		layout_layer_line_select.addView(sc);
-		layoutContainImageSelect = com.video.happybirthday_paragon.PHOTO.lib.Util
+		layoutContainImageSelect = com.video.happybirthday_paragon.lib.Util
 				.createLayerLineroButton(this, 0, 0, -2, -1);
 		sc.addView(layoutContainImageSelect);
 
-		final ImageView nextSelect = com.video.happybirthday_paragon.PHOTO.lib.Util.createImageViewRightTop(
+		final ImageView nextSelect = com.video.happybirthday_paragon.lib.Util.createImageViewRightTop(
 				getApplicationContext(),
 				(int) (ListDesignSlideshowActivity.witdhScreen * 0.03),
 				(int) (ListDesignSlideshowActivity.witdhScreen * 0.01),
@@ -556,7 +556,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 		nextSelect.setBackgroundResource(R.drawable.icon_next_select);
 		layoutFrame_select_image.addView(nextSelect);
 
-		ImageView removeSelect = com.video.happybirthday_paragon.PHOTO.lib.Util.createImageViewLeftTOP(
+		ImageView removeSelect = com.video.happybirthday_paragon.lib.Util.createImageViewLeftTOP(
 				getApplicationContext(),
 				(int) (ListDesignSlideshowActivity.witdhScreen * 0.03),
 				(int) (ListDesignSlideshowActivity.heightScreen * 0),
@@ -574,7 +574,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 			}
 		});
 
-		numberSelectText = com.video.happybirthday_paragon.PHOTO.lib.Util.createTextView(getApplicationContext(),
+		numberSelectText = com.video.happybirthday_paragon.lib.Util.createTextView(getApplicationContext(),
 				(int) (ListDesignSlideshowActivity.witdhScreen * 0.19),
 				(int) (ListDesignSlideshowActivity.heightScreen * 0.02), -2, -2);
 		numberSelectText.setText(number_limit + " Selected");

@@ -32,10 +32,10 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
-import com.video.happybirthday_paragon.PHOTO.staticclass.DialogLoading;
-import com.video.happybirthday_paragon.PHOTO.templates.MANAGER_DATA;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.lib.Util;
+import com.video.happybirthday_paragon.staticclass.DialogLoading;
+import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.R;
 import com.video.happybirthday_paragon.lib.AppConst;
 

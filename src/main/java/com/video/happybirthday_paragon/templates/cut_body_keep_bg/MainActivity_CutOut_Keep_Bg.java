@@ -66,6 +66,7 @@ import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.ListMusicActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.ReadInfor;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder_KEEP_BG;
 
 import java.io.File;
 import java.util.ArrayList;

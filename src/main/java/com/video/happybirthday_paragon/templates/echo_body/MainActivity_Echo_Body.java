@@ -74,6 +74,7 @@ import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.ListMusicActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.ReadInfor;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder_ECHO;
 import com.video.happybirthday_paragon.templates.ShowIntroActivity;
 import com.video.happybirthday_paragon.templates.magic_new_transform_effect.MaskableFrameLayout;
 

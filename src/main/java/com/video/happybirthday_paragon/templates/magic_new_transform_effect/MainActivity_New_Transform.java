@@ -73,6 +73,7 @@ import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.ListMusicActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.ReadInfor;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder_Transform;
 import com.video.happybirthday_paragon.templates.ShowIntroActivity;
 
 import java.io.File;

@@ -18,17 +18,17 @@ import android.view.Surface;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.video.happybirthday_paragon.PHOTO.addface.FaceData;
+import com.video.happybirthday_paragon.templates.FaceData;
 import com.video.happybirthday_paragon.PHOTO.addface.render.Drawable3d;
 import com.video.happybirthday_paragon.PHOTO.addface.render.GlUtil;
 import com.video.happybirthday_paragon.PHOTO.addface.render.Sprite3d;
 import com.video.happybirthday_paragon.PHOTO.addface.render.Texture2dProgram;
 import com.video.happybirthday_paragon.PHOTO.addface.render.TextureRenderer;
-import com.video.happybirthday_paragon.PHOTO.lib.AppConst;
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.lib.Util;
-import com.video.happybirthday_paragon.PHOTO.templates.MANAGER_DATA;
-import com.video.happybirthday_paragon.PHOTO.templates.ReadInfor;
+import com.video.happybirthday_paragon.lib.AppConst;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.lib.Util;
+import com.video.happybirthday_paragon.templates.MANAGER_DATA;
+import com.video.happybirthday_paragon.templates.ReadInfor;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         for (int g = 0; g < MANAGER_DATA.arrayObject.size(); g++) {
             size_image_x = ReadInfor.readRatioImageX(g + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
             size_image_y = ReadInfor.readRatioImageY(g + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
-            data = MANAGER_DATA.arrayObject.get(g);
+            data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(g);
             if (h > data.size() - 1) return;
             float pos_x = data.get(h).pos_x;
             float pos_y = data.get(h).pos_y;
