@@ -120,6 +120,7 @@ public class Util {
 			}
 		} catch (Exception e) {
 			Log.e("XXX", "Unzip exception", e);
+			throw new IOException(e);
 		}
 	}
 

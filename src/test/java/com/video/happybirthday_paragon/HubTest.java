@@ -1,0 +1,80 @@
+package com.video.happybirthday_paragon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.video.happybirthday_paragon.lib.AppConst;
+import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
+import com.video.happybirthday_paragon.templates.ReadInfor;
+import com.video.happybirthday_paragon.templates.adapter.InforBorder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+
+    ListDesignSlideshowActivityNew hub;
+
+    @Before
+    public void start() throws Exception {
+        Host.startServer();
+        hub = (ListDesignSlideshowActivityNew) Host.startApp();
+        waitForList();
+    }
+
+    void waitForList() {
+        Host.waitFor(() -> hub.listTheme.size() == 11 && !hub.listTheme.get(10).source_link.equals("color")
+                && hub.listCategory.size() == 11);
+    }
+
+    @Test
+    public void tabsListTheServedTemplatesInTheirOrder() {
+        assertEquals("birthday11", hub.listTheme.get(0).source_link);
+        assertEquals("11", hub.listTheme.get(0).type);
+        hub.tabs[1].performClick();
+        waitForList();
+        assertEquals(AppConst.LOAD_TRENDING, AppConst.KIND_LOAD);
+        assertEquals("birthday1", hub.listTheme.get(0).source_link);
+        hub.tabs[2].performClick();
+        waitForList();
+        assertEquals("3", hub.listTheme.get(0).like);
+        assertTrue(hub.listCategory.stream().anyMatch(c -> c.source_link.equals("birthday1")));
+    }
+
+    @Test
+    public void likeReachesTheServerAndIsRemembered() throws Exception {
+        InforBorder item = hub.listTheme.get(0);
+        int before = Host.server.likes(item.source_link);
+        hub.clickLike(item);
+        Host.waitFor(() -> Host.server.likes(item.source_link) == before + 1);
+        assertTrue(ReadInfor.read_Data_Like(hub, item.source_link));
+        hub.clickLike(item);
+        Host.waitFor(() -> Host.server.likes(item.source_link) == before);
+        assertFalse(ReadInfor.read_Data_Like(hub, item.source_link));
+    }
+
+    @Test
+    public void myVideosAndMoreAppsOpen() {
+        View myVideos = hub.layoutRoot.getChildAt(0), moreApps = hub.layoutRoot.getChildAt(1);
+        myVideos.performClick();
+        assertTrue(Host.follow(hub) instanceof MyVideoActivity2);
+        moreApps.performClick();
+        assertTrue(Host.follow(hub) instanceof AllProductsActivity);
+    }
+
+    @Test
+    public void unreachableServerShowsLostConnection() {
+        AppConst.URL_SEVER = "http://127.0.0.1:9";
+        ListDesignSlideshowActivityNew offline = Robolectric.buildActivity(ListDesignSlideshowActivityNew.class).setup().get();
+        Host.waitFor(() -> offline.layoutLost.getVisibility() == View.VISIBLE);
+        assertEquals(0, offline.listCategory.size());
+    }
+}
