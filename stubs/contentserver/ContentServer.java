@@ -76,8 +76,9 @@ public class ContentServer {
         }
     }
 
+    // No trailing slash: the JDK server answers 400 to a request path starting with "//".
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -125,7 +126,7 @@ public class ContentServer {
         else send(ex, 404, new byte[0], "text/plain");
     }
 
-    // Template rows, all fields the loaders read ("lock" for LoadInforFaceAni2), highest sortKey first.
+    // Template rows with every field the loaders read ("lock" and "table_glitch_slideshow": LoadInforFaceAni2), highest sortKey first.
     JSONObject themes(String typeArt, String sortKey) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         File[] dirs = new File(root, "INTRO_birthday").listFiles(File::isDirectory);
@@ -140,7 +141,8 @@ public class ContentServer {
             if (typeArt == null || typeArt.equals(r.getString("type_art"))) rows.add(r);
         }
         rows.sort(Comparator.comparingLong((JSONObject r) -> num(r.optString(sortKey))).reversed());
-        return table(new JSONArray(rows), "table_happy_bithday", "table_glitch_slideshow", "table_intro_story");
+        return typeArt == null ? table(new JSONArray(rows), "table_happy_bithday", "table_glitch_slideshow")
+                : table(new JSONArray(rows), "table_intro_story");
     }
 
     JSONArray music() throws Exception {
