@@ -43,8 +43,9 @@ public class Samples {
                     + "\nnumber_image 2\nnumber_text 0\n");
             StringBuilder track1 = new StringBuilder(), track2 = new StringBuilder();
             for (int f = 0; f < FRAMES; f++) {
-                track1.append(f).append(" ").append(80 + f * 2).append(" 120 0 60\n");
-                track2.append(f).append(" 240 120 ").append(f * 3).append(" 40\n");
+                // <frame> x y size rotate, as the editors read a track
+                track1.append(f).append(" ").append(80 + f * 2).append(" 120 60 0\n");
+                track2.append(f).append(" 240 120 40 ").append(f * 3).append("\n");
             }
             write(new File(template, "data1.txt"), track1.toString());
             write(new File(template, "data2.txt"), track2.toString());
