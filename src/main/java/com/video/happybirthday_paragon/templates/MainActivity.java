@@ -642,7 +642,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
         name_Text= Util.createTextViewCENTERLEFT(getApplicationContext(), (int) ((witdhScreen) * 0.97 * 150.0 / 720.0 * 0.35)+(int) (witdhScreen * 0.05), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text,this, android.R.style.TextAppearance_Small);
-        name_Text.setText(MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
+        if (MANAGER_DATA.number_text > 0) name_Text.setText(MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
         name_Text.setTextColor(Color.parseColor("#ffffff"));
         layoutText.addView(name_Text);
 
@@ -1157,7 +1157,7 @@ icon_delete_music.setVisibility(View.GONE);
                 }
                 name_music.setText(name);
             }
-            String qs = "-ss 0 -i " + link + " -to " + MANAGER_DATA.duration_video + " -c copy " + path_out2;
+            String qs = "-ss 0 -i " + link + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + path_out2;
             String qs1 = "-i " + path_out2 + " -i " + audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + path_out;
 
             String[] ss = qs.split(" ");

@@ -1,0 +1,193 @@
+package com.video.happybirthday_paragon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.templates.GalleryActivity;
+import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
+import com.video.happybirthday_paragon.templates.MANAGER_DATA;
+import com.video.happybirthday_paragon.templates.MainActivity;
+import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoderGlitch;
+import com.video.happybirthday_paragon.templates.ShowIntroActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Predicate;
+
+// The photo editor (MainActivity, style 1): preview, photos, Make, the export to mp4, the result screen and My videos.
+@RunWith(RobolectricTestRunner.class)
+public class MakeVideoTest {
+
+    static ListDesignSlideshowActivityNew hub;
+
+    // start -> hub -> template 1 -> its preview screen -> download -> the editor, loaded
+    static MainActivity openEditor() throws Exception {
+        Host.startServer();
+        hub = (ListDesignSlideshowActivityNew) Host.startApp();
+        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(1))));
+        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(1))).findFirst().get());
+        PreviewVideoActivity preview = Host.follow(hub);
+        preview.createVideo();
+        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        MainActivity main = Host.follow(preview);
+        Host.waitFor(() -> find(main, v -> v instanceof TextureView) != null);
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Activity a, Predicate<View> p) {
+        return (T) find(a.getWindow().getDecorView(), p);
+    }
+
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), p);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static String probe(String file, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file)
+                .redirectErrorStream(true).start();
+        return new String(p.getInputStream().readAllBytes()).trim();
+    }
+
+    static Bitmap frame(String video, String time) throws Exception {
+        File png = File.createTempFile("frame", ".png");
+        Samples.ffmpeg("-ss", time, "-i", video, "-frames:v", "1", png.getPath());
+        return BitmapFactory.decodeFile(png.getPath());
+    }
+
+    static boolean near(int c, int want) {
+        return Math.abs(Color.red(c) - Color.red(want)) + Math.abs(Color.green(c) - Color.green(want))
+                + Math.abs(Color.blue(c) - Color.blue(want)) < 90;
+    }
+
+    @Test
+    public void twoPhotosMakeAnMp4ThatMyVideosListsAndOpens() throws Exception {
+        Host.startServer();
+        // MainActivity plays video_background.mp4 trimmed to dur_video (2 s): a 4 s grey one without sound
+        Samples.ffmpeg("-f", "lavfi", "-i", "color=gray:s=320x240:d=4:r=25", "-c:v", "libx264", "-pix_fmt", "yuv420p",
+                new File(Samples.template(Host.data, 1), "video_background.mp4").getPath());
+        // tracks as every editor reads them, "<f> x y size rotate": photo 1 moves right, photo 2 turns
+        StringBuilder track1 = new StringBuilder(), track2 = new StringBuilder();
+        for (int f = 0; f < Samples.FRAMES; f++) {
+            track1.append(f).append(" ").append(80 + f * 2).append(" 120 60 0\n");
+            track2.append(f).append(" 240 120 40 ").append(f * 3).append("\n");
+        }
+        Samples.write(new File(Samples.template(Host.data, 1), "data1.txt"), track1.toString());
+        Samples.write(new File(Samples.template(Host.data, 1), "data2.txt"), track2.toString());
+        MainActivity main = openEditor();
+        TextureView texture = find(main, v -> v instanceof TextureView);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
+        Host.waitFor(() -> !MANAGER_DATA.LINK_VIDEO.isEmpty() || main.isFinishing());
+        String preview = MANAGER_DATA.LINK_VIDEO;
+        assertEquals(2.0, Double.parseDouble(probe(preview, "format=duration")), 0.2);
+        assertEquals("audio", probe(preview, "stream=codec_type").split("\\s+")[1]);
+
+        // the photo picker, answered the way GalleryActivity's CopyFile answers
+        ((TextView) field(main, "numberSelectText")).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, gallery.getIntExtra("limit_number", 0));
+        MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+        MANAGER_DATA.LIST_LINK_LOGO.clear();
+        for (int color : new int[]{Color.BLUE, Color.GREEN}) {
+            Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            b.eraseColor(color);
+            File f = File.createTempFile("photo", ".png");
+            try (FileOutputStream os = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            MANAGER_DATA.LIST_BITMAP_LOGO.add(b);
+            MANAGER_DATA.LIST_LINK_LOGO.add(f.getPath());
+        }
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+        assertEquals(ShowIntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ((FrameLayout) field(main, "layoutBottom")).getChildAt(0).performClick();
+        SaveActivityMediaEncoder save = Host.follow(main);
+        assertEquals(preview, save.getIntent().getStringExtra("KEY_LINK_VIDEO"));
+        Host.waitFor(() -> !save.encoding);
+        File[] made = new File(AppUtil.getPath_Out_Video_final()).listFiles();
+        assertEquals(1, made.length);
+        String mp4 = made[0].getPath();
+        assertEquals(save.path_video, mp4);
+        assertEquals("320,240", probe(mp4, "stream=width,height").split("\\s+")[0]);
+        assertTrue(probe(mp4, "stream=codec_type").contains("audio"));
+        // data1.txt: photo 1 (192x144) centred at (80 + 2f, 120); data2.txt: photo 2 (128x96) at (240, 120), f * 3 degrees
+        Bitmap first = frame(mp4, "0"), later = frame(mp4, "1.5");
+        assertTrue(near(first.getPixel(40, 120), Color.BLUE));
+        assertTrue(near(first.getPixel(280, 120), Color.GREEN));
+        assertTrue(near(first.getPixel(200, 55), Color.GRAY));
+        assertTrue(near(later.getPixel(200, 55), Color.BLUE));
+        assertTrue(near(later.getPixel(40, 120), Color.GRAY));
+
+        find(hub, v -> v instanceof TextView && "My videos".contentEquals(((TextView) v).getText())).performClick();
+        MyVideoActivity2 videos = Host.follow(hub);
+        Host.waitFor(() -> videos.mAdapter.getItemCount() == 1);
+        androidx.recyclerview.widget.RecyclerView list = find(videos, v -> v instanceof androidx.recyclerview.widget.RecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(videos).peekNextStartedActivity();
+        assertTrue(open.getBooleanExtra("no_menu", false));
+        SaveActivityMediaEncoderGlitch viewer = Host.follow(videos);
+        assertEquals(mp4, viewer.path_video);
+        assertFalse(viewer.encoding);
+    }
+
+    @Test
+    public void makeWithNoPhotosAsksForPhotos() throws Exception {
+        Host.startServer();
+        // the template's sample photos can't be decoded, so the editor starts with none
+        for (int i = 1; i <= 2; i++) Samples.write(new File(Samples.template(Host.data, 1), "icon" + i + ".png"), "x");
+        MainActivity main = openEditor();
+        assertEquals(0, MANAGER_DATA.LIST_LINK_LOGO.size());
+        ((FrameLayout) field(main, "layoutBottom")).getChildAt(0).performClick();
+        assertEquals("Please select photos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedExportLeavesNoVideo() throws Exception {
+        new AppUtil(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent make = new Intent().putExtra("KEY_LINK_VIDEO", "/missing/preview.mp4").putExtra("encode", true);
+        SaveActivityMediaEncoder save = org.robolectric.Robolectric.buildActivity(SaveActivityMediaEncoder.class, make).setup().get();
+        Host.waitFor(() -> !save.encoding);
+        assertEquals("Fail create video", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(AppUtil.getPath_Out_Video_final()).listFiles().length);
+    }
+}
