@@ -642,7 +642,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
         name_Text= Util.createTextViewCENTERLEFT(getApplicationContext(), (int) ((witdhScreen) * 0.97 * 150.0 / 720.0 * 0.35)+(int) (witdhScreen * 0.05), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text,this, android.R.style.TextAppearance_Small);
-        name_Text.setText(MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
+        name_Text.setText(MANAGER_DATA.LIST_TEXT_DATA.isEmpty() ? "" : MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
         name_Text.setTextColor(Color.parseColor("#ffffff"));
         layoutText.addView(name_Text);
 
