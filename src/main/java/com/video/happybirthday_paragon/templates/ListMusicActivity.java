@@ -462,12 +462,12 @@ public class ListMusicActivity extends Activity {
                 ArrayList<String[]> inputCmds = new ArrayList<>();
                 if (nameFile.contains(".aac")) {
                     inputCmds.add(new String[]{"-ss", "" + formateMilliSeccond(startTrim), "-i",
-                            linkMusic, "-t", (durationVideo / 1000) + "", "-c", "copy", outputAudioTrim});
+                            linkMusic, "-t", (durationVideo / 1000f) + "", "-c", "copy", outputAudioTrim});
                     exeFFemge(inputCmds, 0, outputAudioTrim);
 
                 } else {
                     inputCmds.add(new String[]{"-ss", "" + formateMilliSeccond(startTrim), "-i",
-                            linkMusic, "-t", (durationVideo / 1000) + "", "-c:a", "aac", outputAudioTrim});
+                            linkMusic, "-t", (durationVideo / 1000f) + "", "-c:a", "aac", outputAudioTrim});
                     exeFFemge(inputCmds, 0, outputAudioTrim);
                 }
 
