@@ -18,7 +18,8 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        if (data == null) return null;
+        // as the library: null unless the intent carries a crop result (callers check it for other results)
+        if (data == null || !data.hasExtra(EXTRA_RESULT) && !data.hasExtra(EXTRA_ERROR)) return null;
         return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 

@@ -49,6 +49,11 @@ public class ListDesignSlideshowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AppUtil(this);
+        try { // the app's folders, and the blank video the cut-out editors play the body on (getPath_source_video_ex)
+            AppUtil.createAllFolderIfNotExit();
+            Util.doCopyAssets(this, getAssets(), "video_ex", AppUtil.getPath_source_video_ex_no_child());
+        } catch (Exception e) {
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         witdhScreen = Math.min(dm.widthPixels, dm.heightPixels);
