@@ -49,10 +49,12 @@ public class ListDesignSlideshowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AppUtil(this);
-        try { // the app's folders, and the blank video the cut-out editors play the body on (getPath_source_video_ex)
-            AppUtil.createAllFolderIfNotExit();
+        AppUtil.createAllFolderIfNotExit();
+        try {
+            // the blank video that the cut-out editors play the body on (AppUtil.getPath_source_video_ex)
             Util.doCopyAssets(this, getAssets(), "video_ex", AppUtil.getPath_source_video_ex_no_child());
         } catch (Exception e) {
+            e.printStackTrace();
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
