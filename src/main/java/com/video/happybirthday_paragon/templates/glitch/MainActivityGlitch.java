@@ -703,7 +703,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
         //init border_animation
         cardView = new CardView(MainActivityGlitch.this);
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(name_effect) + "/infor.txt");
         if(ratio == 0) ratio = 9f/16f;
         if (ratio < 1) {
             FrameLayout.LayoutParams pLayoutBorder = new FrameLayout.LayoutParams((int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
@@ -804,9 +804,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             Glide.with(MainActivityGlitch.this).load(Uri.parse("file:///android_asset/design/icon_text.png")).apply(requestOptions).into(iconText1);
         //init text 1 title
         MANAGER_DATA.number_text = ReadInfor.readNumberText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
-        if (MANAGER_DATA.number_text > 0) {
-            MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA = "YOUR TEXT";
-        } else {
+        if (MANAGER_DATA.number_text <= 0) {
             LAYOUT_TEXT_1.setVisibility(View.INVISIBLE);
         }
         name_Text1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35) + (int) (witdhScreen * 0.1),
@@ -814,7 +812,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         Util.setTextAppearance(name_Text1, MainActivityGlitch.this, android.R.style.TextAppearance_Small);
         name_Text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        name_Text1.setText(MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
+        name_Text1.setText(MANAGER_DATA.DEFAULT_TEXT_GLITCH);
         name_Text1.setTextColor(Color.parseColor("#ffffff"));
         LAYOUT_TEXT_1.addView(name_Text1);
 
@@ -839,12 +837,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         Util.setTextAppearance(name_Text2, MainActivityGlitch.this, android.R.style.TextAppearance_Small);
         name_Text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        if (MANAGER_DATA.number_text > 1) {
-            MANAGER_DATA.LIST_TEXT_DATA.get(1).TEXT_DATA = "YOUR TAGLINE";
-        }
-
-        MANAGER_DATA.LIST_TEXT_DATA.get(1).TEXT_DATA = "YOUR TAGLINE";
-        name_Text2.setText(MANAGER_DATA.LIST_TEXT_DATA.get(1).TEXT_DATA);
+        name_Text2.setText(MANAGER_DATA.DEFAULT_Tag_line);
         name_Text2.setTextColor(Color.parseColor("#ffffff"));
         LAYOUT_TEXT_2.addView(name_Text2);
 
@@ -1486,8 +1479,6 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     }
                     if (MANAGER_DATA.LIST_TEXT_DATA.get(i).PATTERN_TEXT != null) {
                         listTextView.get(i).setPattent(MANAGER_DATA.LIST_TEXT_DATA.get(i).PATTERN_TEXT);
-                    } else {
-                        listTextView.get(i).setRemoveGradient();
                     }
                     listTextView.get(i).setFONT(MANAGER_DATA.LIST_TEXT_DATA.get(i).font);
 
@@ -1659,7 +1650,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                     //load TEXT INFOR
                     int color_text = ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", i);
-                    TEXT_DATA text_data = new TEXT_DATA("YOUR TEXT", color_text, null);
+                    TEXT_DATA text_data = new TEXT_DATA(i == 2 ? MANAGER_DATA.DEFAULT_Tag_line : "YOUR TEXT", color_text, null);
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/text/font.ttf")) {
                         text_data.setFont(AppUtil.getPath_source_effect(name_effect) + "/text/font.ttf");
                     }

@@ -717,7 +717,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         requestOption2.priority(Priority.HIGH);
         // BG_LAYOUT
         cardView = new CardView(MainActivityGlitchUpdate.this);
-        float ratiCam = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratiCam = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(name_effect) + "/infor.txt");
         if (ratiCam == 0) ratiCam = 9f / 16;
         if (ratiCam < 1) {
             FrameLayout.LayoutParams parBG = new FrameLayout.LayoutParams((int) (0.6f * witdhScreen), (int) (0.6f * witdhScreen / ratiCam));
@@ -1531,7 +1531,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     listTextView.get(i).setFONT(MANAGER_DATA.LIST_TEXT_DATA.get(i).font);
                     String text = MANAGER_DATA.LIST_TEXT_DATA.get(i).TEXT_DATA;
                     text = text.length() > 20 ? text.substring(0, 20) + "..." : text;
-                    name_Text1.setText(text);
+                    (i == 0 ? name_Text1 : name_Text2).setText(text);
                 }
             }
         }

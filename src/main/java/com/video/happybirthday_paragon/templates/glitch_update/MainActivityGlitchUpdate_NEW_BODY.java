@@ -564,7 +564,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
         cardView = new CardView(this);
         FrameLayout.LayoutParams pare = null;
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(name_effect) + "/infor.txt");
         if (ratio == 0) {
             ratio = 9f / 16f;
         }

@@ -512,7 +512,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
         options.dontAnimate();
         options.priority(Priority.HIGH);
         cardView=new CardView(this);
-        float video_ratio_w_h= ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect)+"/infor.txt");
+        float video_ratio_w_h= ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(name_effect)+"/infor.txt");
         if (video_ratio_w_h==0){
             video_ratio_w_h=9.0f/16;
         }
