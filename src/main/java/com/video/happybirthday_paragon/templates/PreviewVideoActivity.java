@@ -114,6 +114,7 @@ public class PreviewVideoActivity extends Activity {
             style = Integer.parseInt(getIntent().getStringExtra("style").trim());
         } catch (Exception e) {
         }
+        MANAGER_DATA.name_effect = source_link;
         Intent intent = new Intent(this, EDITORS[style >= 1 && style <= EDITORS.length ? style - 1 : 0]);
         intent.putExtras(getIntent());
         videoView.stopPlayback();

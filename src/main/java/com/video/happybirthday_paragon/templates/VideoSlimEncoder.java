@@ -3,14 +3,13 @@ package com.video.happybirthday_paragon.templates;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Camera;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.View;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.video.happybirthday_paragon.lib.AppConst;
@@ -30,6 +29,7 @@ import java.util.Locale;
 public class VideoSlimEncoder {
     public static final int FPS = 30;
     protected int X, Y;
+    protected Activity context;
     protected String dir;
     protected Bitmap bitmapStatic, bitmapLicense;
     protected Typeface textFont;
@@ -101,6 +101,7 @@ public class VideoSlimEncoder {
     }
 
     protected void prepare(Activity activity, int w, int h) {
+        context = activity;
         X = MANAGER_DATA.video_size_X > 0 ? MANAGER_DATA.video_size_X : w;
         Y = MANAGER_DATA.video_size_Y > 0 ? MANAGER_DATA.video_size_Y : h;
         dir = AppUtil.getPath_source_effect(MANAGER_DATA.name_effect);
@@ -164,12 +165,13 @@ public class VideoSlimEncoder {
         canvas.translate(d.pos_x, d.pos_y);
         canvas.rotate(d.rotate);
         if (MANAGER_DATA.IS_3D && effects && (d.rot_Xis != 0 || d.rot_Yis != 0)) {
-            Camera camera = new Camera();
-            camera.rotateX(d.rot_Xis);
-            camera.rotateY(d.rot_Yis);
-            Matrix m = new Matrix();
-            camera.getMatrix(m);
-            canvas.concat(m);
+            // the tilt of the preview's view (setRotationX/Y about the photo's centre)
+            View tilt = new View(context);
+            tilt.setPivotX(0);
+            tilt.setPivotY(0);
+            tilt.setRotationX(d.rot_Xis);
+            tilt.setRotationY(d.rot_Yis);
+            canvas.concat(tilt.getMatrix());
         }
         paint.setAlpha(useAlpha ? alpha255(d.alpha) : 255);
         canvas.drawBitmap(bitmap, null, fitCenter(bitmap, w, h), paint);

@@ -1126,7 +1126,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
                 name_music.setText(name_music_str);
             }
 
-            String command_trimAudio = "-ss" + " " + "0" + " " + "-i" + " " + path_video_background + " " + "-to" + " " + MANAGER_DATA.duration_video + " " + "-c" + " " + "copy" + " " + path_audio_trim;
+            String command_trimAudio = "-ss" + " " + "0" + " " + "-i" + " " + path_video_background + " " + "-to" + " " + MANAGER_DATA.duration_video / 1000f + " " + "-c" + " " + "copy" + " " + path_audio_trim;
 
             String[] commad_trimAudio = command_trimAudio.split(" ");
             String[] commad_addAudiio = {"-i", path_audio_trim, "-i", input_music, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, path_audio_new};

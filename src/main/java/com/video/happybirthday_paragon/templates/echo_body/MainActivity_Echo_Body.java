@@ -248,7 +248,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
 
             }
-            String cm = "-ss 0 -i " + src_video_background + " -to " + MANAGER_DATA.duration_video + " -c copy " + trim_audio_path;
+            String cm = "-ss 0 -i " + src_video_background + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + trim_audio_path;
             String cm_ = "-i " + trim_audio_path + " -i " + link_audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + add_audio_path;
             String[] cmd = cm.split(" ");
             String[] cmd_ = cm_.split(" ");

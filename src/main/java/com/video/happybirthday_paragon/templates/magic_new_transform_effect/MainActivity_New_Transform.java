@@ -477,8 +477,8 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                     if(!Util.checkExitFile(AppUtil.getPath_source_image_ex()+"/d"+number_image_temp+".jpg")){
                         Util.doCopyAssets(MainActivity_New_Transform.this,getAssets(),"image_ex",AppUtil.getPath_source_image_ex());
                     }
-                    int w = ReadInfor.readRatioImageX(number_image,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
-                    int h = ReadInfor.readRatioImageY(number_image,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
+                    int w = ReadInfor.readRatioImageX(i,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
+                    int h = ReadInfor.readRatioImageY(i,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
                     bitmap = Glide.with(MainActivity_New_Transform.this)
                             .asBitmap()
                             .load(AppUtil.getPath_source_image_ex()+"/d"+number_image_temp+".jpg")
@@ -1205,7 +1205,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
             }
 
-              String cmdtri = "-ss 0 -i "+path_video +" -to " + MANAGER_DATA.duration_video + " -c copy "+link_temp2;
+              String cmdtri = "-ss 0 -i "+path_video +" -to " + MANAGER_DATA.duration_video / 1000f + " -c copy "+link_temp2;
 
               String cmd_audio = "-i "+link_temp2+" -i "+new_audio+" -codec copy -shortest -s "+MANAGER_DATA.video_size_X+"x"+MANAGER_DATA.video_size_Y+" "+link_temp;
             String[] cmd2 = cmd_audio.split(" ");
