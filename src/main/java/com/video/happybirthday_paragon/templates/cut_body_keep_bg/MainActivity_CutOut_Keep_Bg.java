@@ -945,7 +945,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 }
                 name_music.setText(newText);
             }
-            String cmd = "-ss 0 -i " + video_back_ground + " -to "+MANAGER_DATA.duration_video+" -c copy " + linkoutMUTE;
+            String cmd = "-ss 0 -i " + video_back_ground + " -to "+MANAGER_DATA.duration_video / 1000f+" -c copy " + linkoutMUTE;
             String cmd2 = "-i " + linkoutMUTE + " -i " +  tempMusic + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + linkout;
             String[] cmds = cmd.split(" ");
             String[] cmd2s = cmd2.split(" ");

@@ -833,7 +833,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                 }
                 name_music.setText(name);
             }
-            String cmd_Trim = "-ss 0 -i " + videoSource + " -to " + MANAGER_DATA.duration_video + " -c copy " + outputVideo;
+            String cmd_Trim = "-ss 0 -i " + videoSource + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outputVideo;
             String cmd_add_audio = "-i " + outputVideo + " -i " + link_music_id + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + newOutput;
             String[] trim_cmd_final = cmd_Trim.split(" ");
             String[] cmd_final = cmd_add_audio.split(" ");

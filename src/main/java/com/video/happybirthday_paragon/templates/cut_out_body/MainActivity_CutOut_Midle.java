@@ -1101,7 +1101,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 name_music.setText(fileName);
             }
 
-            String command_dummy_1 = "-ss 0 -i " + link_source + " -to " + MANAGER_DATA.duration_video + " -c copy " + link_trim_out;
+            String command_dummy_1 = "-ss 0 -i " + link_source + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + link_trim_out;
             String command_dummy_2 = "-i " + link_trim_out + " -i " + link_source_audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + link_new_audio;
 
             String[] command_1 = command_dummy_1.split(" ");

@@ -1281,7 +1281,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
 
 
-            String resize_video = "-ss 0 -i " + videoInput + " -to " + MANAGER_DATA.duration_video + " -c copy " + videoTemp;
+            String resize_video = "-ss 0 -i " + videoInput + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + videoTemp;
 
             String add_music = "-i " + videoTemp + " -i " + audio + " -codec copy -shortest -s " +
                     MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + videoOut;

@@ -1303,7 +1303,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 name_music = name_music.length() > 20 ? name_music.substring(0, 19) + ".." : name_music;
                 this.name_music.setText(name_music);
             }
-            String ffmpeg_command_trim = "-ss 0 -i " + mainInput + " -to " + MANAGER_DATA.duration_video + " -c copy " + path_trim_temp;
+            String ffmpeg_command_trim = "-ss 0 -i " + mainInput + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + path_trim_temp;
             String ffmpeg_command = "-i " + path_trim_temp + " -i " + path_audioTrim_Ex + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + pathVideo;
 
 

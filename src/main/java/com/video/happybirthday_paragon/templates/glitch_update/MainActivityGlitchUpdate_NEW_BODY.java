@@ -1919,7 +1919,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 name_music.setText(currentName);
             }
 
-            String gete = "-ss 0 -i " + video + " -to " + MANAGER_DATA.duration_video + " -c copy " + overTrimVide;
+            String gete = "-ss 0 -i " + video + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + overTrimVide;
             String merge = "-i " + overTrimVide + " -i " + overMusic + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + overlayVideo;
 
             String[] getThumail = gete.split(" ");

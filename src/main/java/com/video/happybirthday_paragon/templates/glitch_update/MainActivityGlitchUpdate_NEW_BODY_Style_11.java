@@ -1770,7 +1770,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
                 name_music.setText(name);
             }
-            String commandTrim="-ss 0 -i "+data_path+" -to "+MANAGER_DATA.duration_video+" -c copy "+video_temp;
+            String commandTrim="-ss 0 -i "+data_path+" -to "+MANAGER_DATA.duration_video / 1000f+" -c copy "+video_temp;
             String commandAdd="-i "+video_temp+" -i "+link_audio+" -codec copy -shortest -s "+MANAGER_DATA.video_size_X+"x"+ MANAGER_DATA.video_size_Y+" "+video_out;
 
             String[] commandTrimSplit=  commandTrim.split(" ");
