@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -68,32 +64,13 @@ public class GlitchTest {
             GREEN = c -> Color.red(c) < 90 && Color.green(c) > 180 && Color.blue(c) < 90,
             BLUE = c -> Color.red(c) < 70 && Color.green(c) < 70 && Color.blue(c) > 180,
             PURPLE = c -> Color.red(c) > 90 && Color.green(c) < 80 && Color.blue(c) > 180;
-    static String photo;
-
-    // MediaStore as the gallery queries it: one album holding one (blue) photo
-    public static class Photos extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++)
-                row[i] = columns[i].equals("_data") ? photo : columns[i].contains("name") ? "Camera" : 1;
-            c.addRow(row);
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         Host.startServer();
         for (int style = 2; style <= 5; style++) template(style);
-        photo = Host.data + "/media/blue.png";
-        if (!new File(photo).exists()) Samples.ffmpeg("-f", "lavfi", "-i", "color=blue:s=64x64", "-frames:v", "1", photo);
-        Robolectric.setupContentProvider(Photos.class, "media");
+        // one album holding one blue photo
+        Robolectric.setupContentProvider(PhotosTest.Media.class, MediaStore.AUTHORITY);
+        PhotosTest.photo("Camera", "blue.jpg", PhotosTest.halves(64, 64, Color.BLUE, Color.BLUE));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
