@@ -146,12 +146,6 @@ public class ListDesignSlideshowActivity extends Activity {
     }
 
     public void refreshListTheme() {
-        // placeholders that no template replaced stay out of the list
-        if (listTheme.size() > 0 && !listTheme.get(listTheme.size() - 1).source_link.equals("color")) {
-            for (int i = listTheme.size() - 1; i >= 0; i--) {
-                if (listTheme.get(i).source_link.equals("color")) listTheme.remove(i);
-            }
-        }
         adapterTheme.notifyDataSetChanged();
     }
 
