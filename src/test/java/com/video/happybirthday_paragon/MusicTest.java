@@ -117,9 +117,10 @@ public class MusicTest {
         String song = row.getString(0);
         known(song);
         ListMusicActivity list = openList(2500);
-        // the screen loads the local and the featured tracks into one list, each in its own task
-        Host.waitFor(() -> ListMusicActivity.dataAdapter.stream().filter(m -> m.name.equals("song.aac") || m.name.equals("Happy")).count() == 2);
-        InforMusic local = ListMusicActivity.dataAdapter.stream().filter(m -> m.name.equals("song.aac")).findFirst().get();
+        drain(); // the screen's opening loads (local and featured into one list) are done
+        ((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(0)).getChildAt(0).performClick();
+        drain(); // the Local tab
+        InforMusic local = ListMusicActivity.dataAdapter.get(0);
         assertEquals("song.aac " + song + " 0:04", local.name + " " + local.full_name + " " + local.duration);
         use(list, "song.aac");
         Intent toTrim = shadowOf(list).getNextStartedActivity();
