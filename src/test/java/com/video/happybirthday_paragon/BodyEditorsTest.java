@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
-import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder;
 import com.video.happybirthday_paragon.templates.MUTIL_CUT_OUT.ZoomBody_MULTI_BODY_Activity;
 import com.video.happybirthday_paragon.templates.echo_body.ZoomBody_ECHO_Activity;
@@ -88,12 +87,7 @@ public class BodyEditorsTest {
     // Hub -> preview -> "create video" -> the editor of the style, its preview video made.
     static Activity editor(int style) {
         ListDesignSlideshowActivity hub = (ListDesignSlideshowActivity) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(style))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(style))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        Activity editor = Host.follow(preview);
+        Activity editor = Host.openEditor(hub, style);
         Host.waitFor(() -> ReflectionHelpers.getField(editor, "textureView") != null);
         ((TextureView) ReflectionHelpers.getField(editor, "textureView")).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);

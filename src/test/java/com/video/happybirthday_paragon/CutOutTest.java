@@ -34,11 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 // Cut-out editors (styles 6 CutOut, 7 CutOut_Midle, 8 CutOut_Keep_Bg): from the start a photo (white background,
 // a blue | yellow square) is picked, cropped, cut out, placed on the template's layers and exported; the mp4's
@@ -84,14 +82,9 @@ public class CutOutTest {
     static Activity editor(int style) throws Exception {
         MANAGER_DATA.init();
         ListDesignSlideshowActivityNew hub = (ListDesignSlideshowActivityNew) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(style))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(style))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        Activity editor = Host.follow(preview);
+        Activity editor = Host.openEditor(hub, style);
         assertEquals(PreviewVideoActivity.EDITORS[style - 1], editor.getClass());
-        Host.waitFor(() -> !find(editor, v -> v instanceof TextureView).isEmpty());
+        Host.waitFor(() -> !Host.find(editor, v -> v instanceof TextureView).isEmpty());
         ((TextureView.SurfaceTextureListener) editor).onSurfaceTextureAvailable(new SurfaceTexture(0), W, 240);
         Host.waitFor(() -> MANAGER_DATA.LINK_VIDEO != null && new File(MANAGER_DATA.LINK_VIDEO).exists());
         return editor;
@@ -109,15 +102,15 @@ public class CutOutTest {
             Files.copy(photo.toPath(), os);
         }
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        find(editor, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Please select")).get(0).performClick();
+        Host.find(editor, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Please select")).get(0).performClick();
         result(editor, gallery -> {
-            ListView albums = (ListView) find(gallery, v -> v instanceof ListView).get(0);
+            ListView albums = (ListView) Host.find(gallery, v -> v instanceof ListView).get(0);
             Host.waitFor(() -> albums.getAdapter() != null);
             albums.performItemClick(null, 0, 0);
-            GridView grid = (GridView) find(gallery, v -> v instanceof GridView).get(0);
+            GridView grid = (GridView) Host.find(gallery, v -> v instanceof GridView).get(0);
             Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
             grid.performItemClick(null, 0, 0);
-            find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
+            Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
                     .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             result(gallery, crop -> { });
             Host.waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
@@ -135,17 +128,8 @@ public class CutOutTest {
         shadowOf(from).callOnActivityResult(code, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
-    static List<View> find(Object root, Predicate<View> p) {
-        List<View> out = new ArrayList<>();
-        View v = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        if (p.test(v)) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), p));
-        return out;
-    }
-
     static List<View> clickable(Activity a) {
-        return find(a, v -> v instanceof ImageView && v.hasOnClickListeners());
+        return Host.find(a, v -> v instanceof ImageView && v.hasOnClickListeners());
     }
 
     // "Make": the editor's only button in its bottom bar, then the export to its end; returns frame 10 as RGB
@@ -217,7 +201,7 @@ public class CutOutTest {
         layer(new File(t, "data/static_effect/d0.png"), "magenta", 320, 30, 0, 210, null);
         Activity editor = editor(8);
         pick(editor, zoom -> {
-            SeekBar y = (SeekBar) find(zoom, v -> v instanceof IndicatorSeekBar).get(1);
+            SeekBar y = (SeekBar) Host.find(zoom, v -> v instanceof IndicatorSeekBar).get(1);
             y.setProgress(700); // Position Y 70: the effects move down by 0.2 of the frame
             shadowOf(y).getOnSeekBarChangeListener().onProgressChanged(y, 700, true);
             clickable(zoom).get(0).performClick();

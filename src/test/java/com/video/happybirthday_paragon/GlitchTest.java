@@ -31,7 +31,6 @@ import com.video.happybirthday_paragon.lib.AppUtil;
 import com.video.happybirthday_paragon.templates.GalleryActivity;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
-import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder;
 import com.video.happybirthday_paragon.templates.glitch_update.LogoEditActivity_Two_Logo;
 
@@ -142,12 +141,7 @@ public class GlitchTest {
     // hub -> template preview -> CREATE VIDEO -> the editor of the style; its surface comes up and the preview plays
     static Activity open(int style) {
         ListDesignSlideshowActivity hub = (ListDesignSlideshowActivity) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(style))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(style))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        Activity editor = Host.follow(preview);
+        Activity editor = Host.openEditor(hub, style);
         Host.waitFor(() -> get(editor, "textureView") != null);
         ((TextureView.SurfaceTextureListener) editor).onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         Host.waitFor(() -> ((MediaPlayer) get(editor, "mediaPlayer")).isPlaying());

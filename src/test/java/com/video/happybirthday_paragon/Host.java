@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.video.happybirthday_paragon.lib.AppConst;
+import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
+import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -14,7 +19,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import contentserver.ContentServer;
 
@@ -71,5 +79,25 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    // Hub -> the template of the style -> its preview screen's CREATE VIDEO (download) -> the editor it opens.
+    public static <T extends Activity> T openEditor(ListDesignSlideshowActivity hub, int style) {
+        waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(style))));
+        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(style))).findFirst().get());
+        PreviewVideoActivity preview = follow(hub);
+        preview.createVideo();
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        return follow(preview);
+    }
+
+    // The views under root (an activity's window or a view) that match, in drawing order.
+    public static List<View> find(Object root, Predicate<View> p) {
+        List<View> out = new ArrayList<>();
+        View v = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+        if (p.test(v)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), p));
+        return out;
     }
 }

@@ -17,7 +17,6 @@ import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.lib.AppUtil;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
-import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 import com.video.happybirthday_paragon.templates.logopackage.DesignLogoActivity;
 import com.video.happybirthday_paragon.templates.logopackage.ListLogoActivity;
 
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 
 // Logo templates (job 11): the logo server's list, download under LOGO_DATA, DesignLogoActivity, back to the editor.
@@ -38,12 +38,8 @@ import java.util.function.Predicate;
 public class LogoTemplatesTest {
 
     static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
+        List<View> found = Host.find(v, p);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     // Clicks the view showing the text, or its nearest clickable parent.
@@ -73,12 +69,7 @@ public class LogoTemplatesTest {
         Host.startServer();
         Samples.ffmpeg("-f", "lavfi", "-i", "color=blue:s=64x64", "-frames:v", "1", Host.data + "/LOGO_DATA/logo1.png");
         ListDesignSlideshowActivityNew hub = (ListDesignSlideshowActivityNew) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.size() > 0 && !hub.listTheme.get(0).source_link.equals("color"));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(3))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        Activity editor = Host.follow(preview);
+        Activity editor = Host.openEditor(hub, 3);
         Host.waitFor(() -> MANAGER_DATA.LIST_LOGO_DATA.size() > 0);
         click(editor, "EDIT LOGO");
         Activity logoEdit = Host.follow(editor);

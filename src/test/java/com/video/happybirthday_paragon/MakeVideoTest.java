@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.video.happybirthday_paragon.templates.GalleryActivity;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.MainActivity;
-import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder;
 import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoderGlitch;
 import com.video.happybirthday_paragon.templates.ShowIntroActivity;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.Predicate;
 
 // The photo editor (MainActivity, style 1): preview, photos, Make, the export to mp4, the result screen and My videos.
@@ -47,28 +46,15 @@ public class MakeVideoTest {
     static MainActivity openEditor() throws Exception {
         Host.startServer();
         hub = (ListDesignSlideshowActivityNew) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(1))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(1))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        MainActivity main = Host.follow(preview);
+        MainActivity main = Host.openEditor(hub, 1);
         Host.waitFor(() -> find(main, v -> v instanceof TextureView) != null);
         return main;
     }
 
     @SuppressWarnings("unchecked")
     static <T extends View> T find(Activity a, Predicate<View> p) {
-        return (T) find(a.getWindow().getDecorView(), p);
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), p);
-            if (r != null) return r;
-        }
-        return null;
+        List<View> found = Host.find(a, p);
+        return found.isEmpty() ? null : (T) found.get(0);
     }
 
     static Object field(Object o, String name) throws Exception {

@@ -57,11 +57,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 // The screens nothing in the app starts, launched with the extras and static holders they read.
 @RunWith(RobolectricTestRunner.class)
@@ -129,20 +127,20 @@ public class PhotoSpiralTest {
         MANAGER_DATA.number_image = 1;
         MainDesignPhotoActivity design = Robolectric.buildActivity(MainDesignPhotoActivity.class).setup().get();
         ViewGroup bar = (ViewGroup) ((ViewGroup) design.findViewById(R.id.layoutRoot)).getChildAt(1);
-        Host.waitFor(() -> !find(design, v -> v instanceof RotateZoomImageView).isEmpty());
+        Host.waitFor(() -> !Host.find(design, v -> v instanceof RotateZoomImageView).isEmpty());
 
         // replace body: the gallery picks the photo, ProcessingCutActivity cuts the person out
         String photo = photo(design); // the user's photo: a red person on a white wall
         shadowOf(design.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         bar.getChildAt(0).performClick();
         result(design, gallery -> {
-            ListView albums = (ListView) find(gallery, v -> v instanceof ListView).get(0);
+            ListView albums = (ListView) Host.find(gallery, v -> v instanceof ListView).get(0);
             Host.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 1);
             albums.performItemClick(null, 0, 0);
-            GridView grid = (GridView) find(gallery, v -> v instanceof GridView).get(0);
+            GridView grid = (GridView) Host.find(gallery, v -> v instanceof GridView).get(0);
             Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
             grid.performItemClick(null, 0, 0);
-            find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
+            Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
                     .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         });
         assertEquals(photo, MANAGER_DATA.list_photo_link.get(0));
@@ -160,7 +158,7 @@ public class PhotoSpiralTest {
 
         // effect: contrast slid to 0 turns the person mid grey
         bar.getChildAt(2).performClick();
-        FluidSlider slider = (FluidSlider) find(design, v -> v instanceof FluidSlider).get(0);
+        FluidSlider slider = (FluidSlider) Host.find(design, v -> v instanceof FluidSlider).get(0);
         Host.waitFor(() -> slider.getWidth() > 0);
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 10, 0));
@@ -176,7 +174,7 @@ public class PhotoSpiralTest {
         assertEquals(Color.BLUE, png.getPixel(w / 5, h / 2));
         assertEquals(128, Color.red(png.getPixel(w / 2, h / 2)), 2);
         SaveAndShowActivity show = Host.follow(design);
-        assertEquals(w, ((BitmapDrawable) ((ImageView) find(show, v -> v instanceof ImageView).get(0)).getDrawable()).getBitmap().getWidth());
+        assertEquals(w, ((BitmapDrawable) ((ImageView) Host.find(show, v -> v instanceof ImageView).get(0)).getDrawable()).getBitmap().getWidth());
         SaveAndShowActivity viewer = Robolectric.buildActivity(SaveAndShowActivity.class, new Intent().putExtra("link_save_bitmap", saved)
                 .putExtra("no_menu", true)).setup().get();
         assertEquals(clickable(show).size() - 1, clickable(viewer).size()); // no home button
@@ -277,7 +275,7 @@ public class PhotoSpiralTest {
     static Bitmap body(Activity design, Bitmap before) {
         Bitmap[] b = {null};
         Host.waitFor(() -> {
-            List<View> ivs = find(design, v -> v instanceof RotateZoomImageView && ((ImageView) v).getDrawable() != null);
+            List<View> ivs = Host.find(design, v -> v instanceof RotateZoomImageView && ((ImageView) v).getDrawable() != null);
             b[0] = ivs.isEmpty() ? null : ((BitmapDrawable) ((ImageView) ivs.get(0)).getDrawable()).getBitmap();
             return b[0] != null && b[0] != before;
         });
@@ -294,15 +292,6 @@ public class PhotoSpiralTest {
     }
 
     static List<View> clickable(Activity a) {
-        return find(a, v -> v instanceof ImageView && v.hasOnClickListeners());
-    }
-
-    static List<View> find(Object root, Predicate<View> p) {
-        List<View> out = new ArrayList<>();
-        View v = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        if (p.test(v)) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), p));
-        return out;
+        return Host.find(a, v -> v instanceof ImageView && v.hasOnClickListeners());
     }
 }

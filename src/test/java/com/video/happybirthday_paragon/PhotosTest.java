@@ -44,7 +44,6 @@ import com.video.happybirthday_paragon.templates.GalleryActivity;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.MainActivity;
-import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,12 +248,7 @@ public class PhotosTest {
 
         Host.startServer();
         ListDesignSlideshowActivity hub = (ListDesignSlideshowActivity) Host.startApp();
-        Host.waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(1))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(1))).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        MainActivity editor = Host.follow(preview);
+        MainActivity editor = Host.openEditor(hub, 1);
         Host.waitFor(() -> text(editor, "Please select 2 photos") != null);
         TextView select = text(editor, "Please select 2 photos");
         select.performClick();
