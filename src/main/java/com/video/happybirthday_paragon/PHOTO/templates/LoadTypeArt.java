@@ -6,11 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.video.happybirthday_paragon.PHOTO.lib.AppConst;
-import com.video.happybirthday_paragon.PHOTO.lib.AppUtil;
-import com.video.happybirthday_paragon.PHOTO.staticclass.DialogLoading;
-import com.video.happybirthday_paragon.PHOTO.templates.adapter.InforBorder;
-import com.video.happybirthday_paragon.PHOTO.templates.adapter.JSONParser;
+import com.video.happybirthday_paragon.lib.AppConst;
+import com.video.happybirthday_paragon.lib.AppUtil;
+import com.video.happybirthday_paragon.staticclass.DialogLoading;
+import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
+import com.video.happybirthday_paragon.templates.adapter.InforBorder;
+import com.video.happybirthday_paragon.templates.adapter.JSONParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
