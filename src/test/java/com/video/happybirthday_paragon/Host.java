@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
@@ -81,14 +85,47 @@ public class Host {
         }
     }
 
-    // Hub -> the template of the style -> its preview screen's CREATE VIDEO (download) -> the editor it opens.
+    // A tap as a user makes it: a touch at the view's centre, dispatched to its window's decor view, which
+    // picks the view that gets it.
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    // Scrolls the list to the item and taps it.
+    public static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    // Hub -> a tap on the template of the style -> its preview screen's CREATE VIDEO (download) -> the editor it opens.
     public static <T extends Activity> T openEditor(ListDesignSlideshowActivity hub, int style) {
-        waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(Samples.link(style))));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.source_link.equals(Samples.link(style))).findFirst().get());
-        PreviewVideoActivity preview = follow(hub);
-        preview.createVideo();
+        return follow(tapCreate(openPreview(hub, Samples.link(style))));
+    }
+
+    public static PreviewVideoActivity openPreview(ListDesignSlideshowActivity hub, String link) {
+        waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(link)));
+        RecyclerView list = (RecyclerView) find(hub, v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() == hub.adapterTheme).get(0);
+        tapItem(list, hub.listTheme.indexOf(hub.listTheme.stream().filter(t -> t.source_link.equals(link)).findFirst().get()));
+        return follow(hub);
+    }
+
+    // A tap on the preview's CREATE VIDEO; returns once the template is there and the editor started.
+    public static PreviewVideoActivity tapCreate(PreviewVideoActivity preview) {
+        tap(find(preview, v -> v instanceof TextView && "CREATE VIDEO".contentEquals(((TextView) v).getText())).get(0));
         waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        return follow(preview);
+        return preview;
     }
 
     // The views under root (an activity's window or a view) that match, in drawing order.

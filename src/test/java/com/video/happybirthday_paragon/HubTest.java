@@ -39,13 +39,17 @@ public class HubTest {
     public void tabsListTheServedTemplatesInTheirOrder() {
         assertEquals("birthday11", hub.listTheme.get(0).source_link);
         assertEquals("11", hub.listTheme.get(0).type);
-        hub.tabs[1].performClick();
+        Host.tap(hub.tabs[1]);
         waitForList();
         assertEquals(AppConst.LOAD_TRENDING, AppConst.KIND_LOAD);
         assertEquals("birthday1", hub.listTheme.get(0).source_link);
-        hub.tabs[2].performClick();
+        Host.tap(hub.tabs[2]);
         waitForList();
+        assertEquals(AppConst.LOAD_FAVEROTE, AppConst.KIND_LOAD);
         assertEquals("3", hub.listTheme.get(0).like);
+        Host.tap(hub.tabs[0]);
+        waitForList();
+        assertEquals("birthday11", hub.listTheme.get(0).source_link);
         assertTrue(hub.listCategory.stream().anyMatch(c -> c.source_link.equals("birthday1")));
     }
 
@@ -64,9 +68,9 @@ public class HubTest {
     @Test
     public void myVideosAndMoreAppsOpen() {
         View myVideos = hub.layoutRoot.getChildAt(0), moreApps = hub.layoutRoot.getChildAt(1);
-        myVideos.performClick();
+        Host.tap(myVideos);
         assertTrue(Host.follow(hub) instanceof MyVideoActivity2);
-        moreApps.performClick();
+        Host.tap(moreApps);
         assertTrue(Host.follow(hub) instanceof AllProductsActivity);
     }
 

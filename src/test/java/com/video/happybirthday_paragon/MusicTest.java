@@ -61,10 +61,7 @@ public class MusicTest {
         Samples.write(new File(tune + ".properties"), "name Tune\nauthor Band\nduration 5000\n");
         ListDesignSlideshowActivityNew hub = (ListDesignSlideshowActivityNew) Host.startApp();
         Host.waitFor(() -> hub.listTheme.size() > 0 && !hub.listTheme.get(0).source_link.equals("color"));
-        hub.openTemplate(hub.listTheme.stream().filter(t -> t.type.equals("1")).findFirst().get());
-        PreviewVideoActivity preview = Host.follow(hub);
-        preview.createVideo();
-        Host.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        PreviewVideoActivity preview = Host.tapCreate(Host.openPreview(hub, Samples.link(1)));
         // the photo editor's template: a silent background video (the editor adds the sound) and a text
         // (MainActivity:645 reads text 0)
         String dir = AppUtil.getPath_source_effect(Samples.link(1));

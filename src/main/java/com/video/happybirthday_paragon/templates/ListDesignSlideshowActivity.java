@@ -65,14 +65,14 @@ public class ListDesignSlideshowActivity extends Activity {
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
         int top = (int) (heightScreen * 0.07), tabH = (int) (heightScreen * 0.06), catH = (int) (heightScreen * 0.16);
 
-        addText(layoutRoot, "My videos", Util.createTextViewLeft(this, (int) (witdhScreen * 0.03), 0, top, (int) (witdhScreen * 0.3)))
+        addText(layoutRoot, "My videos", Util.createTextView(this, (int) (witdhScreen * 0.03), 0, (int) (witdhScreen * 0.3), top))
                 .setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity2.class)));
-        addText(layoutRoot, "More apps", Util.createTextViewRight(this, (int) (witdhScreen * 0.03), 0, top, (int) (witdhScreen * 0.3)))
+        addText(layoutRoot, "More apps", Util.createTextView(this, (int) (witdhScreen * 0.67), 0, (int) (witdhScreen * 0.3), top))
                 .setOnClickListener(v -> startActivity(new Intent(this, AllProductsActivity.class)));
         String[] names = {"New", "Trending", "Favourite"};
         for (int i = 0; i < 3; i++) {
             final int kind = i + 1;
-            tabs[i] = addText(layoutRoot, names[i], Util.createTextView(this, witdhScreen * i / 3, top, tabH, witdhScreen / 3));
+            tabs[i] = addText(layoutRoot, names[i], Util.createTextView(this, witdhScreen * i / 3, top, witdhScreen / 3, tabH));
             tabs[i].setOnClickListener(v -> selectTab(kind));
         }
         adapterCategory = new ItemAdapter(listCategory, catH, catH);
@@ -187,7 +187,7 @@ public class ListDesignSlideshowActivity extends Activity {
             Holder(FrameLayout item) {
                 super(item);
                 icon = Util.createImageViewCenter(ListDesignSlideshowActivity.this, 0, 0, -1, -1);
-                name = Util.createTextViewCenterBottom(ListDesignSlideshowActivity.this, 0, 0, -2, -1);
+                name = Util.createTextViewCenterBottom(ListDesignSlideshowActivity.this, 0, 0, -1, -2);
                 like = Util.createTextViewRight(ListDesignSlideshowActivity.this, 0, 0, -2, -2);
                 name.setTextColor(Color.WHITE);
                 like.setTextColor(Color.WHITE);

@@ -56,7 +56,7 @@ public class PreviewVideoActivity extends Activity {
         source_link = getIntent().getStringExtra("source_link");
         layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
-        videoView = Util.createVideoViewTop(this, 0, (int) (heightScreen * 0.08), (int) (heightScreen * 0.7), witdhScreen);
+        videoView = Util.createVideoViewTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.7));
         layoutRoot.addView(videoView);
         circleProgressBar = new CircleProgressBar(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(witdhScreen / 4, witdhScreen / 4);
@@ -69,7 +69,7 @@ public class PreviewVideoActivity extends Activity {
         layoutRoot.addView(progressBar);
         textPercent = Util.createTextViewCenterBottom(this, 0, 0, -2, -2);
         layoutRoot.addView(textPercent);
-        textCreate = Util.createTextViewCenterBottom(this, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.07), (int) (witdhScreen * 0.6));
+        textCreate = Util.createTextViewCenterBottom(this, 0, (int) (heightScreen * 0.05), (int) (witdhScreen * 0.6), (int) (heightScreen * 0.07));
         textCreate.setText("CREATE VIDEO");
         textCreate.setGravity(Gravity.CENTER);
         textCreate.setBackgroundColor(Color.parseColor("#e6f131"));
