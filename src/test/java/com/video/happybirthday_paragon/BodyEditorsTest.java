@@ -145,11 +145,8 @@ public class BodyEditorsTest {
     }
 
     // "Make": the export screen encodes the preview video; returns the mp4.
-    static File export(Activity editor) {
-        ((ViewGroup) ReflectionHelpers.getField(editor, "layoutBottom")).getChildAt(0).performClick();
-        SaveActivityMediaEncoder save = Host.follow(editor);
-        Host.waitFor(() -> !save.encoding);
-        return new File(save.path_video);
+    static File export(Activity editor) throws Exception {
+        return new File(Host.make(editor, ((ViewGroup) ReflectionHelpers.getField(editor, "layoutBottom")).getChildAt(0), "320,240").path_video);
     }
 
     // The export lasts the template's 2 s; in its frames at 0.2 s and 1.5 s, box k shows copy k (colours[k]) in its

@@ -136,10 +136,7 @@ public class CutOutTest {
     static byte[] export(Activity editor) throws Exception {
         java.lang.reflect.Field bottom = editor.getClass().getDeclaredField("layoutBottom");
         bottom.setAccessible(true);
-        ((ViewGroup) bottom.get(editor)).getChildAt(0).performClick();
-        SaveActivityMediaEncoder save = Host.follow(editor);
-        Host.waitFor(() -> !save.encoding);
-        assertTrue(save.path_video, new File(save.path_video).length() > 0);
+        SaveActivityMediaEncoder save = Host.make(editor, ((ViewGroup) bottom.get(editor)).getChildAt(0), W + ",240");
         File raw = File.createTempFile("frame", ".rgb");
         Samples.ffmpeg("-i", save.path_video, "-vf", "select=eq(n\\,10)", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath());
         byte[] rgb = Files.readAllBytes(raw.toPath());

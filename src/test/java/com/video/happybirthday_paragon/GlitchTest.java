@@ -160,9 +160,7 @@ public class GlitchTest {
     }
 
     static Bitmap exportFrame(Activity editor, View make) throws Exception {
-        make.performClick();
-        SaveActivityMediaEncoder save = Host.follow(editor);
-        Host.waitFor(() -> !save.encoding);
+        SaveActivityMediaEncoder save = Host.make(editor, make, "320,240");
         Samples.ffmpeg("-ss", "1", "-i", save.path_video, "-frames:v", "1", save.path_video + ".png");
         return BitmapFactory.decodeFile(save.path_video + ".png");
     }

@@ -1,9 +1,12 @@
 package com.video.happybirthday_paragon;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
+import com.video.happybirthday_paragon.templates.SaveActivityMediaEncoder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,6 +40,8 @@ public class Host {
 
     public static ContentServer server;
     public static File data;
+    // the activities started and not yet ended
+    static final List<ActivityController<?>> running = new ArrayList<>();
 
     // Starts the content server stand-in on the sample data and points the app at it.
     public static ContentServer startServer() throws Exception {
@@ -55,6 +62,7 @@ public class Host {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            endFinished();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -67,9 +75,25 @@ public class Host {
     public static Activity startApp() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.video.happybirthday_paragon");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        running.clear();
+        Activity splash = run(Robolectric.buildActivity(SplashActivity.class, launch));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return follow(splash);
+    }
+
+    static <T extends Activity> T run(ActivityController<T> controller) {
+        running.add(controller);
+        return controller.setup().get();
+    }
+
+    // Ends the activities that finished, as Android does: pause, stop, destroy.
+    public static void endFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(running)) {
+            if (controller.get().isFinishing()) {
+                running.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     // Builds the activity that the given one started last, as Android would.
@@ -78,16 +102,17 @@ public class Host {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
-                    .setup().get();
+            return run(Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next));
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
 
-    // A tap as a user makes it: a touch at the view's centre, dispatched to its window's decor view, which
-    // picks the view that gets it.
+    // A tap as a user makes it: the view scrolled into sight, a touch at its centre dispatched to its window's
+    // decor view, which picks the view that gets it.
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -126,6 +151,27 @@ public class Host {
         tap(find(preview, v -> v instanceof TextView && "CREATE VIDEO".contentEquals(((TextView) v).getText())).get(0));
         waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
         return preview;
+    }
+
+    // A tap on the editor's Make: the export screen it opens, with the editor ended as Android ends it, while the
+    // export's first ffmpeg run is under way; returns once the export is done, checking the video's size ("W,H").
+    public static SaveActivityMediaEncoder make(Activity editor, View make, String size) throws Exception {
+        tap(make);
+        SaveActivityMediaEncoder save = follow(editor);
+        whileFfmpegRuns();
+        waitFor(() -> !save.encoding);
+        assertTrue(editor.isDestroyed());
+        assertEquals(size, MakeVideoTest.probe(save.path_video, "stream=width,height").split("\\s+")[0]);
+        return save;
+    }
+
+    // Returns once an ffmpeg process of the app's runs.
+    public static void whileFfmpegRuns() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (ProcessHandle.current().children().noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no ffmpeg run");
+            Thread.sleep(2);
+        }
     }
 
     // The views under root (an activity's window or a view) that match, in drawing order.

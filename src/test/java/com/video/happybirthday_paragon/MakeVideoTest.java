@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,6 +81,28 @@ public class MakeVideoTest {
                 + Math.abs(Color.blue(c) - Color.blue(want)) < 90;
     }
 
+    // the photo picker, answered the way GalleryActivity's CopyFile answers: a blue and a green photo
+    static void choosePhotos(MainActivity main) throws Exception {
+        Host.tap((TextView) field(main, "numberSelectText"));
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, gallery.getIntExtra("limit_number", 0));
+        MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+        MANAGER_DATA.LIST_LINK_LOGO.clear();
+        for (int color : new int[]{Color.BLUE, Color.GREEN}) {
+            Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            b.eraseColor(color);
+            File f = File.createTempFile("photo", ".png");
+            try (FileOutputStream os = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            MANAGER_DATA.LIST_BITMAP_LOGO.add(b);
+            MANAGER_DATA.LIST_LINK_LOGO.add(f.getPath());
+        }
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+        assertEquals(ShowIntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void twoPhotosMakeAnMp4ThatMyVideosListsAndOpens() throws Exception {
         Host.startServer();
@@ -102,35 +125,14 @@ public class MakeVideoTest {
         assertEquals(2.0, Double.parseDouble(probe(preview, "format=duration")), 0.2);
         assertEquals("audio", probe(preview, "stream=codec_type").split("\\s+")[1]);
 
-        // the photo picker, answered the way GalleryActivity's CopyFile answers
-        ((TextView) field(main, "numberSelectText")).performClick();
-        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(2, gallery.getIntExtra("limit_number", 0));
-        MANAGER_DATA.LIST_BITMAP_LOGO.clear();
-        MANAGER_DATA.LIST_LINK_LOGO.clear();
-        for (int color : new int[]{Color.BLUE, Color.GREEN}) {
-            Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-            b.eraseColor(color);
-            File f = File.createTempFile("photo", ".png");
-            try (FileOutputStream os = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            MANAGER_DATA.LIST_BITMAP_LOGO.add(b);
-            MANAGER_DATA.LIST_LINK_LOGO.add(f.getPath());
-        }
-        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent());
-        assertEquals(ShowIntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        choosePhotos(main);
 
-        ((FrameLayout) field(main, "layoutBottom")).getChildAt(0).performClick();
-        SaveActivityMediaEncoder save = Host.follow(main);
+        SaveActivityMediaEncoder save = Host.make(main, ((FrameLayout) field(main, "layoutBottom")).getChildAt(0), "320,240");
         assertEquals(preview, save.getIntent().getStringExtra("KEY_LINK_VIDEO"));
-        Host.waitFor(() -> !save.encoding);
         File[] made = new File(AppUtil.getPath_Out_Video_final()).listFiles();
         assertEquals(1, made.length);
         String mp4 = made[0].getPath();
         assertEquals(save.path_video, mp4);
-        assertEquals("320,240", probe(mp4, "stream=width,height").split("\\s+")[0]);
         assertTrue(probe(mp4, "stream=codec_type").contains("audio"));
         // data1.txt: photo 1 (192x144) centred at (80 + 2f, 120); data2.txt: photo 2 (128x96) at (240, 120), f * 3 degrees
         Bitmap first = frame(mp4, "0"), later = frame(mp4, "1.5");
@@ -140,18 +142,33 @@ public class MakeVideoTest {
         assertTrue(near(later.getPixel(200, 55), Color.BLUE));
         assertTrue(near(later.getPixel(40, 120), Color.GRAY));
 
-        find(hub, v -> v instanceof TextView && "My videos".contentEquals(((TextView) v).getText())).performClick();
+        Host.tap(find(hub, v -> v instanceof TextView && "My videos".contentEquals(((TextView) v).getText())));
         MyVideoActivity2 videos = Host.follow(hub);
         Host.waitFor(() -> videos.mAdapter.getItemCount() == 1);
-        androidx.recyclerview.widget.RecyclerView list = find(videos, v -> v instanceof androidx.recyclerview.widget.RecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.tapItem(find(videos, v -> v instanceof androidx.recyclerview.widget.RecyclerView), 0);
         Intent open = shadowOf(videos).peekNextStartedActivity();
         assertTrue(open.getBooleanExtra("no_menu", false));
         SaveActivityMediaEncoderGlitch viewer = Host.follow(videos);
         assertEquals(mp4, viewer.path_video);
         assertFalse(viewer.encoding);
+    }
+
+    @Test
+    public void leavingTheExportScreenMidwayStopsItAndLeavesNoVideo() throws Exception {
+        Host.startServer();
+        MainActivity main = openEditor();
+        TextureView texture = find(main, v -> v instanceof TextureView);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
+        Host.waitFor(() -> !MANAGER_DATA.LINK_VIDEO.isEmpty());
+        choosePhotos(main);
+        Host.tap(((FrameLayout) field(main, "layoutBottom")).getChildAt(0));
+        SaveActivityMediaEncoder save = Host.follow(main);
+        Host.whileFfmpegRuns();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            save.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        // the export's work folders go when it stops
+        Host.waitFor(() -> save.isDestroyed() && save.getCacheDir().list((d, n) -> n.startsWith("slim")).length == 0);
+        assertEquals(0, new File(AppUtil.getPath_Out_Video_final()).listFiles().length);
     }
 
     @Test
@@ -161,7 +178,7 @@ public class MakeVideoTest {
         for (int i = 1; i <= 2; i++) Samples.write(new File(Samples.template(Host.data, 1), "icon" + i + ".png"), "x");
         MainActivity main = openEditor();
         assertEquals(0, MANAGER_DATA.LIST_LINK_LOGO.size());
-        ((FrameLayout) field(main, "layoutBottom")).getChildAt(0).performClick();
+        Host.tap(((FrameLayout) field(main, "layoutBottom")).getChildAt(0));
         assertEquals("Please select photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.lib.AppUtil;
@@ -48,7 +49,7 @@ public class VideoSlimEncoder {
         in.mkdirs();
         out.mkdirs();
         try {
-            if (FFmpeg.execute(new String[]{"-i", src, "-vf", "fps=" + FPS + ",scale=" + w + ":" + h, in + "/%05d.png"}) != 0)
+            if (execute(new String[]{"-i", src, "-vf", "fps=" + FPS + ",scale=" + w + ":" + h, in + "/%05d.png"}) != 0)
                 return false;
             String[] names = in.list();
             int total = names == null ? 0 : names.length;
@@ -83,16 +84,27 @@ public class VideoSlimEncoder {
             }
             cmd.add("-shortest");
             cmd.add(dst);
-            return FFmpeg.execute(cmd.toArray(new String[0])) == 0 && !killed;
+            return execute(cmd.toArray(new String[0])) == 0 && !killed;
         } catch (Throwable e) {
             return false;
         } finally {
+            if (killed) new File(dst).delete();
             for (File d : new File[]{in, out, work}) {
                 String[] left = d.list();
                 if (left != null) for (String s : left) new File(d, s).delete();
                 d.delete();
             }
         }
+    }
+
+    // One ffmpeg step. A cancel that this export did not ask for (the editor that started it calls FFmpeg.cancel()
+    // as it ends) runs the step again.
+    private int execute(String[] arguments) {
+        int rc;
+        do {
+            rc = FFmpeg.execute(arguments);
+        } while (rc == Config.RETURN_CODE_CANCEL && !killed);
+        return rc;
     }
 
     public void killAll() {
