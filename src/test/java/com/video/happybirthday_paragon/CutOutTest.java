@@ -47,14 +47,14 @@ public class CutOutTest {
             GREY = 0x808080, MAGENTA = 0xff00ff;
 
     // the editors' template: one body track (size_image_1 160x160, "f x y size rotate" lines), the template's body
-    // (a blue 80x80 square) and its PNG layers d0; what an earlier test added is removed
+    // (a blue 80x80 square) and its PNG layers d0; what an earlier test added is removed; infor's lines come first
     static File template(int style, String infor) throws Exception {
         Host.startServer();
         File t = Samples.template(Host.data, style);
         for (String n : new String[]{"bg_merge_1.jpg", "body_background1.jpg", "video_background.mp4", "data2.txt", "data/d0.png",
                 "data/under_effect/d0.png", "data/up_effect/d0.png", "data/static_effect/d0.png"}) new File(t, n).delete();
-        Samples.write(new File(t, "infor.txt"), "size_video 320x240\ndur_video 2000\nnumber_key_frame 50\n"
-                + "number_image 1\ntotal_image_unquie 1\nsource_image1 1\nsize_image_1 160x160\n" + infor);
+        Samples.write(new File(t, "infor.txt"), "size_video 320x240\n" + infor + "dur_video 2000\nnumber_key_frame 50\n"
+                + "number_image 1\ntotal_image_unquie 1\nsource_image1 1\nsize_image_1 160x160\n");
         StringBuilder track = new StringBuilder();
         for (int f = 0; f < Samples.FRAMES; f++) track.append(f).append(" 160 120 100 0\n");
         Samples.write(new File(t, "data1.txt"), track.toString());
@@ -132,13 +132,17 @@ public class CutOutTest {
         return Host.find(a, v -> v instanceof ImageView && v.hasOnClickListeners());
     }
 
-    // "Make": the editor's only button in its bottom bar, then the export to its end; returns frame 10 as RGB
-    static byte[] export(Activity editor) throws Exception {
+    // "Make": the editor's only button in its bottom bar, then the export to its end; returns the mp4
+    static String export(Activity editor) throws Exception {
         java.lang.reflect.Field bottom = editor.getClass().getDeclaredField("layoutBottom");
         bottom.setAccessible(true);
-        SaveActivityMediaEncoder save = Host.make(editor, ((ViewGroup) bottom.get(editor)).getChildAt(0), W + ",240");
+        return Host.make(editor, ((ViewGroup) bottom.get(editor)).getChildAt(0), W + ",240").path_video;
+    }
+
+    // frame n of the mp4 as RGB
+    static byte[] rgb(String mp4, int n) throws Exception {
         File raw = File.createTempFile("frame", ".rgb");
-        Samples.ffmpeg("-i", save.path_video, "-vf", "select=eq(n\\,10)", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath());
+        Samples.ffmpeg("-i", mp4, "-vf", "select=eq(n\\," + n + ")", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath());
         byte[] rgb = Files.readAllBytes(raw.toPath());
         raw.delete();
         return rgb;
@@ -152,10 +156,13 @@ public class CutOutTest {
     }
 
     // the flipped body (yellow | blue) on bg_merge_1 (green), under the data/d0 overlay (red bar x 220..250),
-    // on the blank video (white)
+    // on the blank video (black), for the template's 2.5 s: in its last 15 frames the body is 60 px to the left
     @Test
     public void cutOutPutsTheFlippedBodyOnTheMergeBackgroundUnderTheOverlay() throws Exception {
-        File t = template(6, "");
+        File t = template(6, "dur_video 2500\nnumber_key_frame 75\n");
+        StringBuilder track = new StringBuilder();
+        for (int f = 0; f < 75; f++) track.append(f).append(f < 60 ? " 160" : " 100").append(" 120 100 0\n");
+        Samples.write(new File(t, "data1.txt"), track.toString());
         image(new File(t, "bg_merge_1.jpg"), "color=0x00ff00:s=160x160", "null");
         layer(new File(t, "data/d0.png"), "red", 30, 240, 220, 0, null);
         Activity editor = editor(6);
@@ -163,12 +170,16 @@ public class CutOutTest {
             clickable(zoom).get(2).performClick(); // flip
             clickable(zoom).get(0).performClick(); // done
         });
-        byte[] f = export(editor);
+        String mp4 = export(editor);
+        assertTrue(Double.parseDouble(MakeVideoTest.probe(mp4, "format=duration")) >= 2.5 - 1 / 30.0);
+        byte[] f = rgb(mp4, 10), last = rgb(mp4, 74);
         pixel(f, 140, 120, YELLOW);
         pixel(f, 180, 120, BLUE);
         pixel(f, 100, 60, GREEN);
         pixel(f, 230, 120, RED);
-        pixel(f, 30, 120, WHITE);
+        pixel(f, 30, 120, 0);
+        pixel(last, 80, 120, YELLOW);
+        pixel(last, 120, 120, BLUE);
     }
 
     // the body cut out onto video_background.mp4 (grey), under the overlay
@@ -179,7 +190,7 @@ public class CutOutTest {
         layer(new File(t, "data/d0.png"), "red", 30, 240, 220, 0, null);
         Activity editor = editor(7);
         pick(editor, zoom -> clickable(zoom).get(0).performClick());
-        byte[] f = export(editor);
+        byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, BLUE);
         pixel(f, 180, 120, YELLOW);
         pixel(f, 100, 60, GREY);
@@ -203,7 +214,7 @@ public class CutOutTest {
             shadowOf(y).getOnSeekBarChangeListener().onProgressChanged(y, 700, true);
             clickable(zoom).get(0).performClick();
         });
-        byte[] f = export(editor);
+        byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, BLUE);
         pixel(f, 180, 120, YELLOW);
         pixel(f, 100, 120, GREEN);
@@ -221,7 +232,7 @@ public class CutOutTest {
         image(new File(t, "bg_merge_1.jpg"), "color=0x00ff00:s=160x160", "null");
         Activity editor = editor(6);
         pick(editor, zoom -> clickable(zoom).get(0).performClick());
-        byte[] f = export(editor);
+        byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, 0x121212);
         pixel(f, 180, 120, 0xededed);
         pixel(f, 100, 60, GREEN);
@@ -235,7 +246,7 @@ public class CutOutTest {
         video(t, "gray");
         image(new File(t, "body_background1.jpg"), "color=red:s=160x160", "null");
         layer(new File(t, "data/under_effect/d0.png"), "0x00ff00", 160, 240, 0, 0, null);
-        byte[] f = export(editor(8));
+        byte[] f = rgb(export(editor(8)), 10);
         pixel(f, 100, 120, RED);
         pixel(f, 200, 50, RED);
         pixel(f, 220, 120, GREEN); // the left half, halved to x 80..160, y 60..180, moved to x 160..240
