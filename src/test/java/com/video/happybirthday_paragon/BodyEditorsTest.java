@@ -98,7 +98,7 @@ public class BodyEditorsTest {
     // The editor's gallery: picks the album's first `count` photos, presses next, and answers the crop and zoom
     // screens it opens (done on the zoom) until it finishes; its result goes back to the editor.
     static void pick(Activity editor, int count) {
-        ((View) ReflectionHelpers.getField(editor, "numberSelectText")).performClick();
+        Host.tap(((View) ReflectionHelpers.getField(editor, "numberSelectText")));
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         while (shadowOf(editor).getNextStartedActivityForResult() != null) ; // the starts before (the hub's...)
         Activity gallery = start(open.intent);
@@ -119,7 +119,7 @@ public class BodyEditorsTest {
 
     // The zoom screens' done button: the first of their buttons.
     static void done(Activity zoom) {
-        PhotosTest.views(zoom.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).get(0).performClick();
+        Host.tap(PhotosTest.views(zoom.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).get(0));
     }
 
     // The live preview as the player plays, at 0.1 s and 1.5 s: copy k shows in its mask (colours[k]), not beside it.

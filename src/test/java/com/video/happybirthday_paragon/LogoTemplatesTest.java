@@ -46,7 +46,7 @@ public class LogoTemplatesTest {
     static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Host.tap(v);
     }
 
     // The card of the list's item at position i: child 0 the logo, child 1 the lock.
@@ -84,7 +84,7 @@ public class LogoTemplatesTest {
         assertEquals(View.VISIBLE, card(list, 1).getChildAt(1).getVisibility());
 
         int downloads = Host.server.downloads("logo1.png");
-        card(list, 0).performClick();
+        Host.tap(card(list, 0));
         Host.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null && Host.server.downloads("logo1.png") == downloads + 1);
         String path = AppUtil.getPath_LOGO_DATA_SDCARD() + "/logo1.png";
         assertEquals(new File(Host.data, "LOGO_DATA/logo1.png").length(), new File(path).length());
@@ -100,7 +100,7 @@ public class LogoTemplatesTest {
         // the editor's OK button keeps the received logo for the video
         View ok = find(logoEdit.getWindow().getDecorView(), v -> v.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) v.getBackground()).getColor() == Color.parseColor("#505050"));
-        ((ViewGroup) ok).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) ok).getChildAt(0));
         Host.waitFor(logoEdit::isFinishing);
         assertEquals(path, MANAGER_DATA.LIST_LINK_LOGO.get(0));
         int pixel = MANAGER_DATA.LIST_BITMAP_LOGO.get(0).getPixel(256, 256);
@@ -113,16 +113,16 @@ public class LogoTemplatesTest {
     public void lockedLogoNeedsTheAdUnlessOnTheDevice() throws Exception {
         ListLogoActivity list = openList();
         int downloads = Host.server.downloads("logo2.png");
-        card(list, 1).performClick();
+        Host.tap(card(list, 1));
         ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(R.id.layoutRoot);
-        dialog.getChildAt(1).performClick();
+        Host.tap(dialog.getChildAt(1));
         assertEquals("The rewarded ad wasn't loaded yet.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).peekNextStartedActivity());
         String path = AppUtil.getPath_LOGO_DATA_SDCARD() + "/logo2.png";
         assertFalse(new File(path).exists());
 
         Samples.write(new File(path), "logo");
-        card(list, 1).performClick();
+        Host.tap(card(list, 1));
         assertEquals(path, shadowOf(list).getNextStartedActivity().getStringExtra("link_logo"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(downloads, Host.server.downloads("logo2.png"));
@@ -146,7 +146,7 @@ public class LogoTemplatesTest {
         Host.waitFor(() -> ListLogoActivity.dataAdapter.size() == 2);
 
         AppConst.URL_SEVER_LOGO = "http://127.0.0.1:1";
-        card(list, 0).performClick();
+        Host.tap(card(list, 0));
         Host.waitFor(() -> ShadowToast.showedToast("Can't connect, Check your connect internet"));
         assertFalse(new File(AppUtil.getPath_LOGO_DATA_SDCARD() + "/logo1.png").exists());
         assertNull(shadowOf(list).peekNextStartedActivity());

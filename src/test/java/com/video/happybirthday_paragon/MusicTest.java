@@ -72,7 +72,7 @@ public class MusicTest {
         assertEquals("44100", sound);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        ReflectionHelpers.<View>getField(editor, "layoutMusic").performClick();
+        Host.tap(ReflectionHelpers.<View>getField(editor, "layoutMusic"));
         Intent toList = shadowOf(editor).peekNextStartedActivity();
         ListMusicActivity list = Host.follow(editor);
         Host.waitFor(() -> ListMusicActivity.dataAdapter.size() > 1);
@@ -92,7 +92,7 @@ public class MusicTest {
         assertEquals("Tune", name.getText().toString());
         assertEquals(2.0, seconds(MANAGER_DATA.LINK_VIDEO), 0.1);
         // deleting it brings the template's sound back
-        assertEquals(sound, preview(editor, () -> ReflectionHelpers.<View>getField(editor, "icon_delete_music").performClick()));
+        assertEquals(sound, preview(editor, () -> Host.tap(ReflectionHelpers.<View>getField(editor, "icon_delete_music"))));
         assertEquals("Replace music", name.getText().toString());
     }
 
@@ -115,7 +115,7 @@ public class MusicTest {
         known(song);
         ListMusicActivity list = openList(2500);
         drain(); // the screen's opening loads (local and featured into one list) are done
-        ((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(0)).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(0)).getChildAt(0));
         drain(); // the Local tab
         InforMusic local = ListMusicActivity.dataAdapter.get(0);
         assertEquals("song.aac " + song + " 0:04", local.name + " " + local.full_name + " " + local.duration);
@@ -125,7 +125,7 @@ public class MusicTest {
         assertEquals("song.aac", toTrim.getStringExtra("name_music"));
 
         // the same file from the system's picker
-        ReflectionHelpers.<View>getField(list, "layout_brower_local").performClick();
+        Host.tap(ReflectionHelpers.<View>getField(list, "layout_brower_local"));
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(list).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
@@ -155,7 +155,7 @@ public class MusicTest {
             assertEquals("Can't download", ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(list).peekNextStartedActivity());
             // the Featured tab again
-            ((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(1)).getChildAt(0).performClick();
+            Host.tap(((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(1)).getChildAt(0));
             drain();
             assertTrue(ListMusicActivity.dataAdapter.isEmpty());
             assertEquals("[]", crashes.toString());
@@ -186,7 +186,7 @@ public class MusicTest {
         while (!ListMusicActivity.dataAdapter.get(i).name.startsWith(name)) i++;
         final int at = i;
         Host.waitFor(() -> rv.findViewHolderForAdapterPosition(at) != null);
-        ((ViewGroup) rv.findViewHolderForAdapterPosition(at).itemView).getChildAt(2).performClick();
+        Host.tap(((ViewGroup) rv.findViewHolderForAdapterPosition(at).itemView).getChildAt(2));
     }
 
     // Confirms TrimMusicActicity, which `list` started for `track`, and hands its result back.
@@ -195,7 +195,7 @@ public class MusicTest {
         assertEquals(track, toTrim.getStringExtra("link_music"));
         known(track);
         TrimMusicActicity trim = Host.follow(list);
-        ReflectionHelpers.<View>getField(trim, "icon_ok").performClick();
+        Host.tap(ReflectionHelpers.<View>getField(trim, "icon_ok"));
         assertTrue(trim.isFinishing());
         shadowOf(list).receiveResult(toTrim, shadowOf(trim).getResultCode(), shadowOf(trim).getResultIntent());
     }
