@@ -106,10 +106,10 @@ public class CutOutTest {
         result(editor, gallery -> {
             ListView albums = (ListView) Host.find(gallery, v -> v instanceof ListView).get(0);
             Host.waitFor(() -> albums.getAdapter() != null);
-            albums.performItemClick(null, 0, 0);
+            Host.tapCell(albums, 0);
             GridView grid = (GridView) Host.find(gallery, v -> v instanceof GridView).get(0);
             Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-            grid.performItemClick(null, 0, 0);
+            Host.tapCell(grid, 0);
             Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
                     .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             result(gallery, crop -> { });

@@ -248,10 +248,10 @@ public class GlitchTest {
         GalleryActivity gallery = Host.follow(logo);
         ListView albums = first(gallery, ListView.class);
         Host.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 1);
-        albums.performItemClick(null, 0, 0);
+        Host.tapCell(albums, 0);
         GridView photos = first(gallery, GridView.class);
         Host.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
-        photos.performItemClick(null, 0, 0);
+        Host.tapCell(photos, 0);
         gallery.new CopyFile().execute(); // what the next button does once the photos are picked
         back(gallery, logo);
         ((ViewGroup) get(logo, "layoutCotainTypeButton")).getChildAt(1).performClick(); // CIRCLE

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +107,14 @@ public class Host {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    // Taps the cell of a grid or list that is on screen, once laid out; the list's own touch handling picks the item.
+    public static void tapCell(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (cell == null) throw new AssertionError("no cell " + position + " on screen");
+        tap(cell);
     }
 
     // Hub -> a tap on the template of the style -> its preview screen's CREATE VIDEO (download) -> the editor it opens.

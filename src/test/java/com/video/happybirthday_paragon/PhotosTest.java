@@ -20,15 +20,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,8 +182,8 @@ public class PhotosTest {
         return views(gallery.getWindow().getDecorView(), v -> shadowOf(v).getOnTouchListener() != null).get(0);
     }
 
-    static void click(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, position);
+    static void click(AbsListView list, int position) {
+        Host.tapCell(list, position);
     }
 
     // Builds the activity `from` started for a result, runs it to its finish and hands its result back.
@@ -321,6 +323,17 @@ public class PhotosTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         GridView grid = open(gallery, 1, 0, 3);
+
+        // a cell a photo, newest first, of the size the adapter sets (a third of the screen), with its thumbnail
+        Host.waitFor(() -> views(grid, v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable).size() == 3);
+        assertEquals(3, grid.getChildCount());
+        int[] colors = {Color.BLUE, Color.GREEN, Color.RED};
+        int third = ListDesignSlideshowActivity.witdhScreen / 3;
+        for (int i = 0; i < 3; i++) {
+            View cell = grid.getChildAt(i).findViewById(R.id.layoutItem);
+            assertEquals(Arrays.asList(third, third), Arrays.asList(cell.getWidth(), cell.getHeight()));
+            assertColor(colors[i], pixel(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image_view_image_select)).getDrawable()).getBitmap(), 0.5f, 0.5f));
+        }
 
         // no more picks than the limit
         click(grid, 0);
