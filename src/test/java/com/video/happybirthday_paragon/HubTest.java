@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
@@ -66,12 +69,21 @@ public class HubTest {
     }
 
     @Test
-    public void myVideosAndMoreAppsOpen() {
+    public void myVideosOpensAndMoreAppsListsTheProducts() {
         View myVideos = hub.layoutRoot.getChildAt(0), moreApps = hub.layoutRoot.getChildAt(1);
         Host.tap(myVideos);
         assertTrue(Host.follow(hub) instanceof MyVideoActivity2);
         Host.tap(moreApps);
-        assertTrue(Host.follow(hub) instanceof AllProductsActivity);
+        AllProductsActivity more = Host.follow(hub);
+        // the served products but this app, with their icons; a tap on a product's name opens its own store page
+        GridView grid = (GridView) Host.find(more, v -> v instanceof GridView).get(0);
+        Host.waitFor(() -> grid.getChildCount() == 2
+                && Host.find(grid, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null).size() == 2);
+        for (String[] product : new String[][]{{"Frames", "com.studio.frames"}, {"Cakes", "com.studio.cakes"}}) {
+            Host.tap(Host.find(grid, v -> v instanceof TextView && product[0].contentEquals(((TextView) v).getText())).get(0));
+            assertEquals("https://play.google.com/store/apps/details?id=" + product[1],
+                    shadowOf(more).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LogoTemplatesTest {
     static ViewGroup card(ListLogoActivity list, int i) {
         RecyclerView rv = (RecyclerView) find(list.getWindow().getDecorView(), v -> v instanceof RecyclerView);
         Host.waitFor(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return (ViewGroup) ((ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layout_item)).getChildAt(0);
     }
 
     static ListLogoActivity openList() throws Exception {

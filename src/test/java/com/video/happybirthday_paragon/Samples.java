@@ -53,6 +53,11 @@ public class Samples {
         }
         copy(media, "sound.aac", new File(data, "data_music_online/happy.aac"));
         write(new File(data, "data_music_online/happy.aac.properties"), "name Happy\nauthor Band\nduration 3000\n");
+        // More apps: the server lists this app too, which the screen leaves out
+        write(new File(data, "ads.json"), "[{\"pid\":\"1\",\"name\":\"Frames\",\"image\":\"frames.png\",\"link\":\"com.studio.frames\"},"
+                + "{\"pid\":\"2\",\"name\":\"Birthday\",\"image\":\"self.png\",\"link\":\"com.video.happybirthday_paragon\"},"
+                + "{\"pid\":\"3\",\"name\":\"Cakes\",\"image\":\"cakes.png\",\"link\":\"com.studio.cakes\"}]");
+        for (String icon : new String[]{"frames.png", "self.png", "cakes.png"}) copy(media, "red.png", new File(data, "image/icon/" + icon));
         copy(media, "red.png", new File(data, "LOGO_DATA/logo1.png"));
         copy(media, "red.png", new File(data, "LOGO_DATA/logo2.png"));
         write(new File(data, "LOGO_DATA/logo2.png.properties"), "lock_ads 1\n");
