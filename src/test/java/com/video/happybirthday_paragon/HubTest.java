@@ -20,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+
+import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
@@ -84,6 +89,16 @@ public class HubTest {
             assertEquals("https://play.google.com/store/apps/details?id=" + product[1],
                     shadowOf(more).getNextStartedActivity().getDataString());
         }
+    }
+
+    @Test
+    public void moreAppsShowsLoadErrorWhenTheServerHasNoList() throws Exception {
+        ContentServer empty = ContentServer.start(Files.createTempDirectory("empty").toFile());
+        AppConst.URL_SEVER = empty.url();
+        ShadowToast.reset(); // the hub's own ad list (none served) says "Load Error" too
+        Robolectric.buildActivity(AllProductsActivity.class).setup();
+        Host.waitFor(() -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
+        empty.stop();
     }
 
     @Test

@@ -96,7 +96,13 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 
 				}
 			} else {
-				Toast.makeText(context, "Load Error", 0).show();
+				// a toast needs the UI thread
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", 0).show();
+					}
+				});
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
