@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,6 +35,8 @@ import com.video.happybirthday_paragon.templates.ShowIntroActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,7 +60,7 @@ public class MakeVideoTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(Activity a, Predicate<View> p) {
+    static <T extends View> T find(Object a, Predicate<View> p) {
         List<View> found = Host.find(a, p);
         return found.isEmpty() ? null : (T) found.get(0);
     }
@@ -79,6 +86,21 @@ public class MakeVideoTest {
     static boolean near(int c, int want) {
         return Math.abs(Color.red(c) - Color.red(want)) + Math.abs(Color.green(c) - Color.green(want))
                 + Math.abs(Color.blue(c) - Color.blue(want)) < 90;
+    }
+
+    static final int RED = 0xfff44336;
+
+    // the centre of the pixels of the colour in the template's 320x240 coordinates, and their number
+    static float[] centre(Bitmap b, int colour) {
+        float x = 0, y = 0, n = 0, k = 320f / b.getWidth();
+        for (int i = 0; i < b.getWidth(); i++)
+            for (int j = 0; j < b.getHeight(); j++)
+                if (near(b.getPixel(i, j), colour)) {
+                    x += i * k;
+                    y += j * k;
+                    n++;
+                }
+        return new float[]{x / n, y / n, n * k * k};
     }
 
     // the photo picker, answered the way GalleryActivity's CopyFile answers: a blue and a green photo
@@ -109,14 +131,20 @@ public class MakeVideoTest {
         // MainActivity plays video_background.mp4 trimmed to dur_video (2 s): a 4 s grey one without sound
         Samples.ffmpeg("-f", "lavfi", "-i", "color=gray:s=320x240:d=4:r=25", "-c:v", "libx264", "-pix_fmt", "yuv420p",
                 new File(Samples.template(Host.data, 1), "video_background.mp4").getPath());
-        // tracks as every editor reads them, "<f> x y size rotate": photo 1 moves right, photo 2 turns
-        StringBuilder track1 = new StringBuilder(), track2 = new StringBuilder();
+        // tracks as every editor reads them, "<f> x y size rotate": photo 1 moves right, photo 2 turns;
+        StringBuilder track1 = new StringBuilder(), track2 = new StringBuilder(), text1 = new StringBuilder();
         for (int f = 0; f < Samples.FRAMES; f++) {
             track1.append(f).append(" ").append(80 + f * 2).append(" 120 60 0\n");
             track2.append(f).append(" 240 120 40 ").append(f * 3).append("\n");
+            text1.append(f).append(" 40 235 100 0 100\n");
         }
         Samples.write(new File(Samples.template(Host.data, 1), "data1.txt"), track1.toString());
         Samples.write(new File(Samples.template(Host.data, 1), "data2.txt"), track2.toString());
+        // and one text, text/text1.txt "<f> x y size rotate alpha": the default text's left edge at x, its top at y - text_size_1
+        Samples.write(new File(Samples.template(Host.data, 1), "infor.txt"), "size_video 320x240\ndur_video 2000\nnumber_key_frame "
+                + Samples.FRAMES + "\nnumber_image 2\nnumber_text 1\ntext_size_1 30\n");
+        Samples.write(new File(Samples.template(Host.data, 1), "text/text1.txt"), text1.toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         MainActivity main = openEditor();
         TextureView texture = find(main, v -> v instanceof TextureView);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
@@ -126,6 +154,30 @@ public class MakeVideoTest {
         assertEquals("audio", probe(preview, "stream=codec_type").split("\\s+")[1]);
 
         choosePhotos(main);
+        // the Text row: a text typed, Done; again: Change Color, the red swatch, Done
+        View textRow = (View) field(main, "layoutText");
+        Host.tap(textRow);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MakeVideoTest.<EditText>find(dialog, v -> v instanceof EditText && v.isFocused()).setText("PARTY");
+        Host.tap(find(dialog, v -> v instanceof Button && "Done".contentEquals(((Button) v).getText())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("PARTY", ((TextView) field(main, "name_Text")).getText().toString());
+        Host.tap(textRow);
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Host.tap(find(again, v -> v instanceof Button && "Change Color".contentEquals(((Button) v).getText())));
+        Host.tap(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View::hasOnClickListeners).get(3)); // #f44336
+        Host.tap(find(again, v -> v instanceof Button && "Done".contentEquals(((Button) v).getText())));
+        // the preview at frame 0: PARTY in red at the track's place
+        MediaPlayer player = (MediaPlayer) field(main, "mediaPlayer");
+        shadowOf(player).invokePreparedListener();
+        shadowOf(player).setCurrentPosition(0);
+        main.onSurfaceTextureUpdated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = (View) field(main, "videoLayout");
+        Bitmap shown = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(shown));
+        float[] text = centre(shown, RED);
+        assertTrue(text[2] > 150 && text[1] > 205 && text[0] > 40 && text[0] < 200);
 
         SaveActivityMediaEncoder save = Host.make(main, ((FrameLayout) field(main, "layoutBottom")).getChildAt(0), "320,240");
         assertEquals(preview, save.getIntent().getStringExtra("KEY_LINK_VIDEO"));
@@ -141,6 +193,10 @@ public class MakeVideoTest {
         assertTrue(near(first.getPixel(200, 55), Color.GRAY));
         assertTrue(near(later.getPixel(200, 55), Color.BLUE));
         assertTrue(near(later.getPixel(40, 120), Color.GRAY));
+        float[] drawn = centre(first, RED);
+        assertTrue(drawn[2] > 150);
+        assertEquals(text[0], drawn[0], 6);
+        assertEquals(text[1], drawn[1], 6);
 
         Host.tap(find(hub, v -> v instanceof TextView && "My videos".contentEquals(((TextView) v).getText())));
         MyVideoActivity2 videos = Host.follow(hub);

@@ -856,6 +856,9 @@ icon_delete_music.setVisibility(View.GONE);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA = edt.getText().toString();
+                name_Text.setText(MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_DATA);
+                dialog.dismiss();
             }
         });
 
@@ -870,6 +873,7 @@ icon_delete_music.setVisibility(View.GONE);
                 }).setColorListener(new ColorListener() {
                     @Override
                     public void onColorSelected(int color, String colorHex) {
+                        MANAGER_DATA.LIST_TEXT_DATA.get(0).TEXT_COLOR = color;
                     }
                 }).show();
             }
@@ -1115,6 +1119,9 @@ icon_delete_music.setVisibility(View.GONE);
                         Log.d("xxxxx" + j, px + " " + py + " " + rotate);
                     }
                     MANAGER_DATA.arrayObject_TextView.add(data);
+                    TEXT_DATA text_data = new TEXT_DATA("INTRO MAKER", -1, null);
+                    text_data.setSIZE_TEXT(ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", it));
+                    MANAGER_DATA.LIST_TEXT_DATA.add(text_data);
                 }
             }catch (Exception e){}
 
