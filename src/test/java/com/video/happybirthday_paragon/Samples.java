@@ -58,6 +58,9 @@ public class Samples {
                 + "{\"pid\":\"2\",\"name\":\"Birthday\",\"image\":\"self.png\",\"link\":\"com.video.happybirthday_paragon\"},"
                 + "{\"pid\":\"3\",\"name\":\"Cakes\",\"image\":\"cakes.png\",\"link\":\"com.studio.cakes\"}]");
         for (String icon : new String[]{"frames.png", "self.png", "cakes.png"}) copy(media, "red.png", new File(data, "image/icon/" + icon));
+        // the hub's ad list
+        write(new File(data, "AD_LIST/ads.json"), "[{\"id\":\"1\",\"name\":\"Frames\",\"icon\":\"frames.png\",\"link\":\"com.studio.frames\","
+                + "\"type\":\"1\",\"name2\":\"Cakes\",\"icon2\":\"cakes.png\",\"link2\":\"com.studio.cakes\",\"name3\":\"\",\"icon3\":\"\",\"link3\":\"\"}]");
         copy(media, "red.png", new File(data, "LOGO_DATA/logo1.png"));
         copy(media, "red.png", new File(data, "LOGO_DATA/logo2.png"));
         write(new File(data, "LOGO_DATA/logo2.png.properties"), "lock_ads 1\n");
