@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.SurfaceTexture;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +101,7 @@ public class CutOutTest {
             Files.copy(photo.toPath(), os);
         }
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Host.find(editor, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Please select")).get(0).performClick();
+        Host.tap(Host.find(editor, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Please select")).get(0));
         result(editor, gallery -> {
             ListView albums = (ListView) Host.find(gallery, v -> v instanceof ListView).get(0);
             Host.waitFor(() -> albums.getAdapter() != null);
@@ -110,8 +109,7 @@ public class CutOutTest {
             GridView grid = (GridView) Host.find(gallery, v -> v instanceof GridView).get(0);
             Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
             Host.tapCell(grid, 0);
-            Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
-                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            Host.tap(Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0));
             result(gallery, crop -> { });
             Host.waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
             result(gallery, place);
@@ -167,8 +165,8 @@ public class CutOutTest {
         layer(new File(t, "data/d0.png"), "red", 30, 240, 220, 0, null);
         Activity editor = editor(6);
         pick(editor, zoom -> {
-            clickable(zoom).get(2).performClick(); // flip
-            clickable(zoom).get(0).performClick(); // done
+            Host.tap(clickable(zoom).get(2)); // flip
+            Host.tap(clickable(zoom).get(0)); // done
         });
         String mp4 = export(editor);
         assertTrue(Double.parseDouble(MakeVideoTest.probe(mp4, "format=duration")) >= 2.5 - 1 / 30.0);
@@ -189,7 +187,7 @@ public class CutOutTest {
         video(t, "gray");
         layer(new File(t, "data/d0.png"), "red", 30, 240, 220, 0, null);
         Activity editor = editor(7);
-        pick(editor, zoom -> clickable(zoom).get(0).performClick());
+        pick(editor, zoom -> Host.tap(clickable(zoom).get(0)));
         byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, BLUE);
         pixel(f, 180, 120, YELLOW);
@@ -212,7 +210,7 @@ public class CutOutTest {
             SeekBar y = (SeekBar) Host.find(zoom, v -> v instanceof IndicatorSeekBar).get(1);
             y.setProgress(700); // Position Y 70: the effects move down by 0.2 of the frame
             shadowOf(y).getOnSeekBarChangeListener().onProgressChanged(y, 700, true);
-            clickable(zoom).get(0).performClick();
+            Host.tap(clickable(zoom).get(0));
         });
         byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, BLUE);
@@ -231,7 +229,7 @@ public class CutOutTest {
         File t = template(6, "effect_body_1 1\n");
         image(new File(t, "bg_merge_1.jpg"), "color=0x00ff00:s=160x160", "null");
         Activity editor = editor(6);
-        pick(editor, zoom -> clickable(zoom).get(0).performClick());
+        pick(editor, zoom -> Host.tap(clickable(zoom).get(0)));
         byte[] f = rgb(export(editor), 10);
         pixel(f, 140, 120, 0x121212);
         pixel(f, 180, 120, 0xededed);

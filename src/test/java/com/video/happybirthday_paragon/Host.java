@@ -109,10 +109,13 @@ public class Host {
         }
     }
 
-    // A tap as a user makes it: the view scrolled into sight, a touch at its centre dispatched to its window's
-    // decor view, which picks the view that gets it.
+    // A tap as a user makes it, a moment after what came before: the scrolls under way ended, as the screen's frames
+    // end them, the view scrolled into sight, a touch at its centre dispatched to the window's decor view, which picks
+    // the view that gets it.
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View root = view.getRootView();
+        for (View v : find(root, v -> true)) v.computeScroll();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
@@ -121,7 +124,7 @@ public class Host {
         long time = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
+            root.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

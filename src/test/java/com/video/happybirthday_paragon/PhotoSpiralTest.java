@@ -132,7 +132,7 @@ public class PhotoSpiralTest {
         // replace body: the gallery picks the photo, ProcessingCutActivity cuts the person out
         String photo = photo(design); // the user's photo: a red person on a white wall
         shadowOf(design.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        bar.getChildAt(0).performClick();
+        Host.tap(bar.getChildAt(0));
         result(design, gallery -> {
             ListView albums = (ListView) Host.find(gallery, v -> v instanceof ListView).get(0);
             Host.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 1);
@@ -140,8 +140,7 @@ public class PhotoSpiralTest {
             GridView grid = (GridView) Host.find(gallery, v -> v instanceof GridView).get(0);
             Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
             Host.tapCell(grid, 0);
-            Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0)
-                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            Host.tap(Host.find(gallery, v -> shadowOf(v).getOnTouchListener() != null).get(0));
         });
         assertEquals(photo, MANAGER_DATA.list_photo_link.get(0));
         result(design, cut -> { });
@@ -151,13 +150,13 @@ public class PhotoSpiralTest {
         assertTrue(Color.red(c) == Color.green(c) && Color.red(c) < 100); // the person in grey
 
         // crop: the cut-out file goes to the cropper and its result becomes the body
-        bar.getChildAt(1).performClick();
+        Host.tap(bar.getChildAt(1));
         assertEquals(MANAGER_DATA.list_photo_link.get(0), shadowOf(design).peekNextStartedActivity().getParcelableExtra("crop_source").toString().replace("file://", ""));
         result(design, crop -> { });
         body = body(design, body);
 
         // effect: contrast slid to 0 turns the person mid grey
-        bar.getChildAt(2).performClick();
+        Host.tap(bar.getChildAt(2));
         FluidSlider slider = (FluidSlider) Host.find(design, v -> v instanceof FluidSlider).get(0);
         Host.waitFor(() -> slider.getWidth() > 0);
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
@@ -266,7 +265,7 @@ public class PhotoSpiralTest {
 
     // the export button at the title's right: the saved PNG handed to SaveAndShowActivity
     static String export(Activity design) {
-        ((ViewGroup) ((ViewGroup) design.findViewById(R.id.layoutRoot)).getChildAt(0)).getChildAt(1).performClick();
+        Host.tap(((ViewGroup) ((ViewGroup) design.findViewById(R.id.layoutRoot)).getChildAt(0)).getChildAt(1));
         Host.waitFor(() -> shadowOf(design).peekNextStartedActivity() != null);
         return shadowOf(design).peekNextStartedActivity().getStringExtra("link_save_bitmap");
     }

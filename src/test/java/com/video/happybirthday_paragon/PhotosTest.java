@@ -253,7 +253,7 @@ public class PhotosTest {
         MainActivity editor = Host.openEditor(hub, 1);
         Host.waitFor(() -> text(editor, "Please select 2 photos") != null);
         TextView select = text(editor, "Please select 2 photos");
-        select.performClick();
+        Host.tap(select);
 
         // the gallery lists the albums whose files exist, newest first, then an album's photos
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -265,21 +265,21 @@ public class PhotosTest {
 
         // Next is refused until two photos are picked
         click(grid, 1);
-        touch(next(gallery));
+        Host.tap(next(gallery));
         assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
         click(grid, 0);
         assertEquals(Arrays.asList(wide, tall), GalleryActivity.listSelectPaht);
 
         // a pick's thumbnail opens uCrop on it; the crop replaces the pick
         ViewGroup picks = (ViewGroup) view(gallery, HorizontalScrollView.class).getChildAt(0);
-        ((ViewGroup) picks.getChildAt(0)).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) picks.getChildAt(0)).getChildAt(0));
         deliver(gallery);
         String cropped = GalleryActivity.listSelectPaht.get(0);
         assertEquals(AppUtil.getPath_ImageTemp("wide.jpg"), cropped);
         assertTrue(new File(cropped).isFile());
 
         // Next makes bitmaps of the template's size (320x240 here) and the editor shows them
-        touch(next(gallery));
+        Host.tap(next(gallery));
         Host.waitFor(gallery::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(Arrays.asList(cropped, tall), MANAGER_DATA.LIST_LINK_LOGO);
@@ -294,7 +294,7 @@ public class PhotosTest {
         assertEquals(2, thumbs.getChildCount());
 
         // a thumbnail in the editor crops its photo to the template's 4:3 and the editor takes the crop
-        ((ViewGroup) thumbs.getChildAt(0)).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) thumbs.getChildAt(0)).getChildAt(0));
         deliver(editor);
         String crop = MANAGER_DATA.LIST_LINK_LOGO.get(0);
         assertNotEquals(cropped, crop);
@@ -344,11 +344,11 @@ public class PhotosTest {
 
         // a pick's cross removes it, the bin clears them all
         ViewGroup picks = (ViewGroup) view(gallery, HorizontalScrollView.class).getChildAt(0);
-        ((ViewGroup) picks.getChildAt(0)).getChildAt(1).performClick();
+        Host.tap(((ViewGroup) picks.getChildAt(0)).getChildAt(1));
         assertEquals(Arrays.asList(b), GalleryActivity.listSelectPaht);
         assertEquals(1, picks.getChildCount());
         TextView count = text(gallery, "1 Images");
-        buttons(count).get(0).performClick();
+        Host.tap(buttons(count).get(0));
         assertEquals(0, GalleryActivity.listSelectPaht.size());
         assertEquals(0, picks.getChildCount());
         assertEquals("0 Selected", count.getText().toString());
@@ -358,7 +358,7 @@ public class PhotosTest {
         Host.waitFor(() -> view(gallery, ListView.class).getAdapter().getCount() == 2);
 
         // a photo from the system picker becomes the only pick
-        buttons(text(gallery, "Camera")).get(1).performClick();
+        Host.tap(buttons(text(gallery, "Camera")).get(1));
         ShadowActivity.IntentForResult system = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
         shadowOf(gallery).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(lastAdded));
@@ -384,7 +384,7 @@ public class PhotosTest {
         GridView grid = open(gallery, 1, 0, 2);
         click(grid, 0);
         click(grid, 1);
-        touch(next(gallery));
+        Host.tap(next(gallery));
         Host.waitFor(gallery::isFinishing);
         assertEquals(2, MANAGER_DATA.LIST_BITMAP_LOGO.size());
         assertEquals(Arrays.asList(100, 60), Arrays.asList(MANAGER_DATA.LIST_BITMAP_LOGO.get(0).getWidth(), MANAGER_DATA.LIST_BITMAP_LOGO.get(1).getHeight()));
@@ -403,10 +403,10 @@ public class PhotosTest {
         GalleryActivityFace gallery = start(new Intent(RuntimeEnvironment.getApplication(), GalleryActivityFace.class).putExtra("limit_number", 2));
         GridView grid = open(gallery, 1, 0, 2);
         click(grid, 0);
-        touch(next(gallery));
+        Host.tap(next(gallery));
         assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
         click(grid, 1);
-        touch(next(gallery));
+        Host.tap(next(gallery));
         Host.waitFor(gallery::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(Arrays.asList(green, wide), GalleryActivityFace.list_photo_link);
@@ -427,14 +427,14 @@ public class PhotosTest {
         GalleryActivityFace.list_bitmap_photo_link.clear();
         GalleryActivityFace.list_bitmap_photo_link.add(BitmapFactory.decodeFile(face));
         CropFaceActivity crop = start(new Intent(RuntimeEnvironment.getApplication(), CropFaceActivity.class).putExtra("key_photo", 0));
-        views(view(crop, HorizontalScrollView.class), View::hasOnClickListeners).get(0).performClick(); // brightness
+        Host.tap(views(view(crop, HorizontalScrollView.class), View::hasOnClickListeners).get(0)); // brightness
         settle();
         FluidSlider slider = view(crop, FluidSlider.class);
         slider.setPosition(0.75f);
         touch(slider);
         settle();
-        text(crop, "Done").performClick();
-        buttons((View) text(crop, "Crop Face").getParent()).get(0).performClick();
+        Host.tap(text(crop, "Done"));
+        Host.tap(buttons((View) text(crop, "Crop Face").getParent()).get(0));
         settle();
         Bitmap masked = saved(crop);
         assertEquals(shadowOf(crop).getResultIntent().getStringExtra("link_new_face"), GalleryActivityFace.list_photo_link.get(0));
@@ -449,7 +449,7 @@ public class PhotosTest {
         template(1, "");
         MANAGER_DATA.LIST_LINK_LOGO.add(photo("Logos", "logo.jpg", halves(200, 100, Color.RED, Color.BLUE)));
         CropCircleLoGoActivity crop = start(new Intent(RuntimeEnvironment.getApplication(), CropCircleLoGoActivity.class));
-        buttons((View) view(crop, SandboxView.class).getParent().getParent()).get(0).performClick();
+        Host.tap(buttons((View) view(crop, SandboxView.class).getParent().getParent()).get(0));
         settle();
         Bitmap circle = saved(crop);
         assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
@@ -472,7 +472,7 @@ public class PhotosTest {
         GridView grid = open(gallery, 1, 0, 2);
         click(grid, 0);
         click(grid, 1);
-        touch(next(gallery));
+        Host.tap(next(gallery));
         deliver(gallery);
         deliver(gallery);
         Host.waitFor(gallery::isFinishing);
