@@ -75,7 +75,7 @@ public class GlitchTest {
     }
 
     // what the glitch editors read: the black video_background.mp4 they play, a red 80x80 logo at (60,120) (the body
-    // styles a second one), two yellow texts (text_simple HAPPY) at (200,60) and (200,180), size 40, alpha 100
+    // styles a second one), two yellow texts (text_simple HAPPY) at (160,60) and (160,180), size 40, alpha 100
     static void template(int style) throws Exception {
         File t = Samples.template(Host.data, style);
         if (new File(t, "video_background.mp4").exists()) return;
@@ -86,7 +86,7 @@ public class GlitchTest {
             infor += "size_image_" + k + " 80x80\ntext_size_" + k + " 40\ncolor_text_" + k + " #ffff00\ntext_simple_" + k + " HAPPY\n";
         Samples.write(new File(t, "infor.txt"), infor);
         String[] names = {"data1.txt", "data2.txt", "text/text1.txt", "text/text2.txt"},
-                lines = {" 60 120 100 0\n", " 60 200 40 0\n", " 200 60 100 0 100\n", " 200 180 100 0 100\n"};
+                lines = {" 60 120 100 0\n", " 60 200 40 0\n", " 160 60 100 0 100\n", " 160 180 100 0 100\n"};
         for (int i = 0; i < 4; i++) {
             StringBuilder track = new StringBuilder();
             for (int f = 0; f < Samples.FRAMES; f++) track.append(f).append(lines[i]);
@@ -171,15 +171,21 @@ public class GlitchTest {
         return n;
     }
 
-    // pixels over their bounding box: a circle fills pi/4 of it, a square all of it
-    static double fill(Bitmap b, IntPredicate p) {
-        int x0 = 9999, y0 = 9999, x1 = -1, y1 = -1;
-        for (int y = 0; y < b.getHeight(); y++)
+    // the bounding box {x0, y0, x1, y1} of the pixels in rows from..to-1
+    static int[] box(Bitmap b, IntPredicate p, int from, int to) {
+        int[] r = {9999, 9999, -1, -1};
+        for (int y = from; y < to; y++)
             for (int x = 0; x < b.getWidth(); x++)
                 if (p.test(b.getPixel(x, y))) {
-                    x0 = Math.min(x0, x); x1 = Math.max(x1, x); y0 = Math.min(y0, y); y1 = Math.max(y1, y);
+                    r[0] = Math.min(r[0], x); r[2] = Math.max(r[2], x); r[1] = Math.min(r[1], y); r[3] = Math.max(r[3], y);
                 }
-        return count(b, p) / (double) ((x1 - x0 + 1) * (y1 - y0 + 1));
+        return r;
+    }
+
+    // pixels over their bounding box: a circle fills pi/4 of it, a square all of it
+    static double fill(Bitmap b, IntPredicate p) {
+        int[] r = box(b, p, 0, b.getHeight());
+        return count(b, p) / (double) ((r[2] - r[0] + 1) * (r[3] - r[1] + 1));
     }
 
     static void assertOpens(int style, String text1, String text2) {
