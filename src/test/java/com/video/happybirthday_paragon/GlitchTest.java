@@ -53,8 +53,9 @@ import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 
-// Glitch editors (styles 2-5) from the start: each opens on its template; text, colour, gradient and a circled gallery
-// logo show in the preview and the exported mp4; an emptied text; LogoEditActivity_Two_Logo.
+// Glitch editors (styles 2-5) from the start: each opens on its template and its mp4 has the texts where its preview
+// has them; text, colour, gradient and a circled gallery logo show in the preview and the exported mp4; an emptied
+// text; LogoEditActivity_Two_Logo.
 @RunWith(RobolectricTestRunner.class)
 public class GlitchTest {
 
@@ -188,7 +189,9 @@ public class GlitchTest {
         return count(b, p) / (double) ((r[2] - r[0] + 1) * (r[3] - r[1] + 1));
     }
 
-    static void assertOpens(int style, String text1, String text2) {
+    // the editor opens on its template; Make (the body styles' "Save"): each text's box in a frame of the mp4 is where
+    // the preview's is, scaled to the video as the editor scales the video to the screen (witdhCameraInScreen)
+    static void assertOpensAndExports(int style, String text1, String text2) throws Exception {
         Activity editor = open(style);
         Bitmap b = preview(editor);
         assertEquals(Samples.link(style), MANAGER_DATA.name_effect);
@@ -197,26 +200,34 @@ public class GlitchTest {
         assertEquals(text2, MANAGER_DATA.LIST_TEXT_DATA.get(1).TEXT_DATA);
         assertTrue(count(b, RED) > 1000);
         assertTrue(count(b, YELLOW) > 1000);
+        Bitmap frame = exportFrame(editor, style < 4 ? ((ViewGroup) get(editor, "layoutBottom")).getChildAt(0)
+                : Host.find(editor, v -> v instanceof TextView && "Save".contentEquals(((TextView) v).getText())).get(0));
+        float k = 320f / (int) get(editor, "witdhCameraInScreen");
+        for (int half = 0; half < 2; half++) {
+            int[] shown = box(b, YELLOW, half * b.getHeight() / 2, (half + 1) * b.getHeight() / 2),
+                    made = box(frame, YELLOW, half * 120, half * 120 + 120);
+            for (int i = 0; i < 4; i++) assertEquals(shown[i] * k, made[i], 3);
+        }
     }
 
     @Test
-    public void glitchOpens() {
-        assertOpens(2, "YOUR TEXT", "YOUR TAGLINE");
+    public void glitchOpensAndExports() throws Exception {
+        assertOpensAndExports(2, "YOUR TEXT", "YOUR TAGLINE");
     }
 
     @Test
-    public void glitchUpdateOpens() {
-        assertOpens(3, "YOUR TEXT", "YOUR TEXT");
+    public void glitchUpdateOpensAndExports() throws Exception {
+        assertOpensAndExports(3, "YOUR TEXT", "YOUR TEXT");
     }
 
     @Test
-    public void newBodyOpens() {
-        assertOpens(4, "HAPPY", "HAPPY");
+    public void newBodyOpensAndExports() throws Exception {
+        assertOpensAndExports(4, "HAPPY", "HAPPY");
     }
 
     @Test
-    public void style11Opens() {
-        assertOpens(5, "HAPPY", "HAPPY");
+    public void style11OpensAndExports() throws Exception {
+        assertOpensAndExports(5, "HAPPY", "HAPPY");
     }
 
     // taps the editor's text row, types the word in TextEditActivity, styles it, OK

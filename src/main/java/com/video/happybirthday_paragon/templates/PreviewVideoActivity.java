@@ -40,6 +40,8 @@ public class PreviewVideoActivity extends Activity {
             MainActivityGlitchUpdate_NEW_BODY_Style_11.class, MainActivity_CutOut.class,
             MainActivity_CutOut_Midle.class, MainActivity_CutOut_Keep_Bg.class, MainActivity_Echo_Body.class,
             MainActivity_MULTI_BODY.class, MainActivity_New_Transform.class};
+    // the editor opened last (the export follows its preview)
+    public static Class<?> editor;
 
     public String source_link;
     FrameLayout layoutRoot;
@@ -115,7 +117,8 @@ public class PreviewVideoActivity extends Activity {
         } catch (Exception e) {
         }
         MANAGER_DATA.name_effect = source_link;
-        Intent intent = new Intent(this, EDITORS[style >= 1 && style <= EDITORS.length ? style - 1 : 0]);
+        editor = EDITORS[style >= 1 && style <= EDITORS.length ? style - 1 : 0];
+        Intent intent = new Intent(this, editor);
         intent.putExtras(getIntent());
         videoView.stopPlayback();
         startActivity(intent);

@@ -11,7 +11,9 @@ import android.graphics.Typeface;
 import com.video.happybirthday_paragon.lib.Util;
 import com.video.happybirthday_paragon.templates.FaceData;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
+import com.video.happybirthday_paragon.templates.PreviewVideoActivity;
 import com.video.happybirthday_paragon.templates.VideoSlimEncoder;
+import com.video.happybirthday_paragon.templates.glitch_update.MainActivityGlitchUpdate_NEW_BODY_Style_11;
 import com.video.happybirthday_paragon.templates.glitch_update.TEXT_DATA;
 
 import java.util.HashMap;
@@ -20,14 +22,17 @@ import java.util.HashMap;
 public class VideoSlimEncoderGlitch extends VideoSlimEncoder {
     private final HashMap<String, Typeface> fonts = new HashMap<>();
     private final HashMap<String, Shader> patterns = new HashMap<>();
+    private final Class<?> editor = PreviewVideoActivity.editor;
 
     @Override
     protected float scale(int i) {
         return i < MANAGER_DATA.LIST_LOGO_DATA.size() ? MANAGER_DATA.LIST_LOGO_DATA.get(i).SCALE_LOGO : 1f;
     }
 
-    // as MainActivityGlitchUpdate: text centred on (x, y); glitch copies teal (-h/28, -h/40) and orange (+h/30, +h/32),
-    // not shifted on every fifth frame; rotate and size/100 about each copy's centre; stroke only without glitch
+    // as the preview of the editor opened (PreviewVideoActivity.editor): MainActivityGlitchUpdate and NEW_BODY centre the
+    // text on (x, y), Style_11 puts its left edge at x, MainActivityGlitch its top at y - 0.8 h; glitch copies teal
+    // (-h/28, -h/40) and orange (+h/30, +h/32), in MainActivityGlitch (-h/17, -h/21) and (+h/20, +h/20), not shifted on
+    // every fifth frame; rotate and size/100 about each copy's centre; stroke only without glitch
     @Override
     protected void drawTexts(Canvas canvas, int f) {
         for (int i = 0; i < MANAGER_DATA.number_text && i < MANAGER_DATA.LIST_TEXT_DATA.size() && i < MANAGER_DATA.arrayObject_TextView.size(); i++) {
@@ -42,11 +47,13 @@ public class VideoSlimEncoderGlitch extends VideoSlimEncoder {
             Paint p = textPaint(t.SIZE_TEXT, t.space_character / 1000f, font);
             Paint.FontMetricsInt fm = p.getFontMetricsInt();
             int tw = (int) Math.ceil(p.measureText(t.TEXT_DATA)), th = fm.bottom - fm.top;
-            int off = f % 5 == 0 ? 0 : th, left = (int) d.pos_x - tw / 2, top = (int) d.pos_y - th / 2;
+            boolean glitch = editor == MainActivityGlitch.class;
+            int off = f % 5 == 0 ? 0 : th, left = (int) d.pos_x - (editor == MainActivityGlitchUpdate_NEW_BODY_Style_11.class ? 0 : tw / 2);
+            int top = (int) d.pos_y - (glitch ? (int) (th * 0.8) : th / 2);
             int alpha = viewAlpha(d.alpha);
             if (t.isGlitch_text) {
-                drawCopy(canvas, p, t.TEXT_DATA, left - off / 28, top - off / 40, tw, th, d, 0xff14d8d1, alpha, null, 0, 0);
-                drawCopy(canvas, p, t.TEXT_DATA, left + off / 30, top + off / 32, tw, th, d, 0xffff5c23, alpha, null, 0, 0);
+                drawCopy(canvas, p, t.TEXT_DATA, left - off / (glitch ? 17 : 28), top - off / (glitch ? 21 : 40), tw, th, d, 0xff14d8d1, alpha, null, 0, 0);
+                drawCopy(canvas, p, t.TEXT_DATA, left + off / (glitch ? 20 : 30), top + off / (glitch ? 20 : 32), tw, th, d, 0xffff5c23, alpha, null, 0, 0);
             }
             Shader shader = null;
             if (t.PATTERN_TEXT != null && Util.checkExitFile(t.PATTERN_TEXT)) {
