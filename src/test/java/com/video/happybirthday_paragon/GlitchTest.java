@@ -53,8 +53,9 @@ import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 
-// Glitch editors (styles 2-5) from the start: each opens on its template; text, colour, gradient and a circled gallery
-// logo show in the preview and the exported mp4; an emptied text; LogoEditActivity_Two_Logo.
+// Glitch editors (styles 2-5) from the start: each opens on its template and its mp4 has the texts where its preview
+// has them; text, colour, gradient and a circled gallery logo show in the preview and the exported mp4; an emptied
+// text; LogoEditActivity_Two_Logo.
 @RunWith(RobolectricTestRunner.class)
 public class GlitchTest {
 
@@ -75,7 +76,7 @@ public class GlitchTest {
     }
 
     // what the glitch editors read: the black video_background.mp4 they play, a red 80x80 logo at (60,120) (the body
-    // styles a second one), two yellow texts (text_simple HAPPY) at (200,60) and (200,180), size 40, alpha 100
+    // styles a second one), two yellow texts (text_simple HAPPY) at (160,60) and (160,180), size 40, alpha 100
     static void template(int style) throws Exception {
         File t = Samples.template(Host.data, style);
         if (new File(t, "video_background.mp4").exists()) return;
@@ -86,7 +87,7 @@ public class GlitchTest {
             infor += "size_image_" + k + " 80x80\ntext_size_" + k + " 40\ncolor_text_" + k + " #ffff00\ntext_simple_" + k + " HAPPY\n";
         Samples.write(new File(t, "infor.txt"), infor);
         String[] names = {"data1.txt", "data2.txt", "text/text1.txt", "text/text2.txt"},
-                lines = {" 60 120 100 0\n", " 60 200 40 0\n", " 200 60 100 0 100\n", " 200 180 100 0 100\n"};
+                lines = {" 60 120 100 0\n", " 60 200 40 0\n", " 160 60 100 0 100\n", " 160 180 100 0 100\n"};
         for (int i = 0; i < 4; i++) {
             StringBuilder track = new StringBuilder();
             for (int f = 0; f < Samples.FRAMES; f++) track.append(f).append(lines[i]);
@@ -171,18 +172,26 @@ public class GlitchTest {
         return n;
     }
 
-    // pixels over their bounding box: a circle fills pi/4 of it, a square all of it
-    static double fill(Bitmap b, IntPredicate p) {
-        int x0 = 9999, y0 = 9999, x1 = -1, y1 = -1;
-        for (int y = 0; y < b.getHeight(); y++)
+    // the bounding box {x0, y0, x1, y1} of the pixels in rows from..to-1
+    static int[] box(Bitmap b, IntPredicate p, int from, int to) {
+        int[] r = {9999, 9999, -1, -1};
+        for (int y = from; y < to; y++)
             for (int x = 0; x < b.getWidth(); x++)
                 if (p.test(b.getPixel(x, y))) {
-                    x0 = Math.min(x0, x); x1 = Math.max(x1, x); y0 = Math.min(y0, y); y1 = Math.max(y1, y);
+                    r[0] = Math.min(r[0], x); r[2] = Math.max(r[2], x); r[1] = Math.min(r[1], y); r[3] = Math.max(r[3], y);
                 }
-        return count(b, p) / (double) ((x1 - x0 + 1) * (y1 - y0 + 1));
+        return r;
     }
 
-    static void assertOpens(int style, String text1, String text2) {
+    // pixels over their bounding box: a circle fills pi/4 of it, a square all of it
+    static double fill(Bitmap b, IntPredicate p) {
+        int[] r = box(b, p, 0, b.getHeight());
+        return count(b, p) / (double) ((r[2] - r[0] + 1) * (r[3] - r[1] + 1));
+    }
+
+    // the editor opens on its template; Make (the body styles' "Save"): each text's box in a frame of the mp4 is where
+    // the preview's is, scaled to the video as the editor scales the video to the screen (witdhCameraInScreen)
+    static void assertOpensAndExports(int style, String text1, String text2) throws Exception {
         Activity editor = open(style);
         Bitmap b = preview(editor);
         assertEquals(Samples.link(style), MANAGER_DATA.name_effect);
@@ -191,26 +200,34 @@ public class GlitchTest {
         assertEquals(text2, MANAGER_DATA.LIST_TEXT_DATA.get(1).TEXT_DATA);
         assertTrue(count(b, RED) > 1000);
         assertTrue(count(b, YELLOW) > 1000);
+        Bitmap frame = exportFrame(editor, style < 4 ? ((ViewGroup) get(editor, "layoutBottom")).getChildAt(0)
+                : Host.find(editor, v -> v instanceof TextView && "Save".contentEquals(((TextView) v).getText())).get(0));
+        float k = 320f / (int) get(editor, "witdhCameraInScreen");
+        for (int half = 0; half < 2; half++) {
+            int[] shown = box(b, YELLOW, half * b.getHeight() / 2, (half + 1) * b.getHeight() / 2),
+                    made = box(frame, YELLOW, half * 120, half * 120 + 120);
+            for (int i = 0; i < 4; i++) assertEquals(shown[i] * k, made[i], 3);
+        }
     }
 
     @Test
-    public void glitchOpens() {
-        assertOpens(2, "YOUR TEXT", "YOUR TAGLINE");
+    public void glitchOpensAndExports() throws Exception {
+        assertOpensAndExports(2, "YOUR TEXT", "YOUR TAGLINE");
     }
 
     @Test
-    public void glitchUpdateOpens() {
-        assertOpens(3, "YOUR TEXT", "YOUR TEXT");
+    public void glitchUpdateOpensAndExports() throws Exception {
+        assertOpensAndExports(3, "YOUR TEXT", "YOUR TEXT");
     }
 
     @Test
-    public void newBodyOpens() {
-        assertOpens(4, "HAPPY", "HAPPY");
+    public void newBodyOpensAndExports() throws Exception {
+        assertOpensAndExports(4, "HAPPY", "HAPPY");
     }
 
     @Test
-    public void style11Opens() {
-        assertOpens(5, "HAPPY", "HAPPY");
+    public void style11OpensAndExports() throws Exception {
+        assertOpensAndExports(5, "HAPPY", "HAPPY");
     }
 
     // taps the editor's text row, types the word in TextEditActivity, styles it, OK
