@@ -125,7 +125,7 @@ public class GlitchTest {
         View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
         View v = views(root, TextView.class, t -> text.equals(((TextView) t).getText().toString()), new ArrayList<>()).get(0);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Host.tap(v);
     }
 
     // the n-th tappable view under the field's view, in layout order
@@ -152,6 +152,7 @@ public class GlitchTest {
     // the preview box as the screen draws it at key frame 0
     static Bitmap preview(Activity editor) {
         ((MediaPlayer) get(editor, "mediaPlayer")).seekTo(0);
+        shadowOf(Looper.getMainLooper()).idle(); // the seek lands
         ((TextureView.SurfaceTextureListener) editor).onSurfaceTextureUpdated(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View v = get(editor, "videoLayout");
@@ -232,14 +233,14 @@ public class GlitchTest {
 
     // taps the editor's text row, types the word in TextEditActivity, styles it, OK
     static void editText(Activity editor, String row, String word, Consumer<Activity> style) {
-        ((View) get(editor, row)).performClick();
+        Host.tap((View) get(editor, row));
         Activity edit = Host.follow(editor);
-        ((View) get(edit, "LAYOUT_CHANGE_TEXT")).performClick();
+        Host.tap((View) get(edit, "LAYOUT_CHANGE_TEXT"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         first(dialog, EditText.class).setText(word);
         click(dialog, "Done");
         style.accept(edit);
-        tappable(edit, "layoutMenu", 1).performClick(); // OK
+        Host.tap(tappable(edit, "layoutMenu", 1)); // OK
         back(edit, editor);
     }
 
@@ -267,19 +268,22 @@ public class GlitchTest {
         GridView photos = first(gallery, GridView.class);
         Host.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
         Host.tapCell(photos, 0);
-        gallery.new CopyFile().execute(); // what the next button does once the photos are picked
+        Host.tap(PhotosTest.next(gallery));
         back(gallery, logo);
-        ((ViewGroup) get(logo, "layoutCotainTypeButton")).getChildAt(1).performClick(); // CIRCLE
-        tappable(logo, "layoutMenu", 1).performClick(); // OK
+        Host.tap(((ViewGroup) get(logo, "layoutCotainTypeButton")).getChildAt(1)); // CIRCLE
+        Host.tap(tappable(logo, "layoutMenu", 1)); // OK
         Host.waitFor(logo::isFinishing);
-        editText(editor, "LAYOUT_TEXT_1", "PARTY", edit -> tappable(edit, "COLOR_TEXT_LAYOUT", 15).performClick()); // #01ff00
+        editText(editor, "LAYOUT_TEXT_1", "PARTY", edit -> {
+            click(edit, "COLOR");
+            Host.tap(tappable(edit, "COLOR_TEXT_LAYOUT", 15)); // #01ff00
+        });
         editText(editor, "LAYOUT_TEXT_2", "TIME", edit -> {
             click(edit, "GRADIENT");
             RecyclerView list = get(edit, "recyclerViewGradient");
             list.scrollToPosition(9);
             Host.waitFor(() -> list.findViewHolderForAdapterPosition(9) != null);
-            views(list.findViewHolderForAdapterPosition(9).itemView, View.class, View::hasOnClickListeners, new ArrayList<>())
-                    .get(0).performClick(); // #7F00FF -> #E100FF
+            Host.tap(views(list.findViewHolderForAdapterPosition(9).itemView, View.class, View::hasOnClickListeners, new ArrayList<>())
+                    .get(0)); // #7F00FF -> #E100FF
         });
         assertEquals("PARTY", ((TextView) get(editor, "name_Text1")).getText().toString());
         assertEquals("TIME", ((TextView) get(editor, "name_Text2")).getText().toString());
@@ -301,7 +305,7 @@ public class GlitchTest {
         assertTrue(after > 500 && after < before * 0.7);
 
         MANAGER_DATA.LIST_TEXT_DATA.clear();
-        ((View) get(editor, "LAYOUT_TEXT_1")).performClick();
+        Host.tap((View) get(editor, "LAYOUT_TEXT_1"));
         assertTrue(Host.follow(editor).isFinishing());
         assertEquals("Can't load data. Download data again", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppUtil.getPath_source_effect(Samples.link(3)) + "/infor.txt").exists());
@@ -317,8 +321,8 @@ public class GlitchTest {
         assertTrue(Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, new Intent(intent).putExtra("index_logo", 2))
                 .setup().get().isFinishing());
         Activity logo = Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent.putExtra("index_logo", 1)).setup().get();
-        ((ViewGroup) get(logo, "layoutCotainTypeButton")).getChildAt(1).performClick(); // CIRCLE
-        tappable(logo, "layoutMenu", 1).performClick(); // OK
+        Host.tap(((ViewGroup) get(logo, "layoutCotainTypeButton")).getChildAt(1)); // CIRCLE
+        Host.tap(tappable(logo, "layoutMenu", 1)); // OK
         Host.waitFor(logo::isFinishing);
         assertEquals(2, MANAGER_DATA.LIST_BITMAP_LOGO.size());
         assertSame(first, MANAGER_DATA.LIST_BITMAP_LOGO.get(0));
