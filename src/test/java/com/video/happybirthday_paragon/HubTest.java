@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
 import com.video.happybirthday_paragon.templates.ReadInfor;
@@ -61,14 +63,22 @@ public class HubTest {
         assertTrue(hub.listCategory.stream().anyMatch(c -> c.source_link.equals("birthday1")));
     }
 
+    // a tap on the like count of the first template's tile
+    void tapLike() {
+        RecyclerView list = (RecyclerView) Host.find(hub, v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() == hub.adapterTheme).get(0);
+        Host.tap(Host.find(list.findViewHolderForAdapterPosition(0).itemView,
+                v -> v instanceof TextView && ((TextView) v).getText().toString().matches("[♡♥] .*")).get(0));
+    }
+
     @Test
     public void likeReachesTheServerAndIsRemembered() throws Exception {
         InforBorder item = hub.listTheme.get(0);
         int before = Host.server.likes(item.source_link);
-        hub.clickLike(item);
+        tapLike();
         Host.waitFor(() -> Host.server.likes(item.source_link) == before + 1);
         assertTrue(ReadInfor.read_Data_Like(hub, item.source_link));
-        hub.clickLike(item);
+        tapLike();
         Host.waitFor(() -> Host.server.likes(item.source_link) == before);
         assertFalse(ReadInfor.read_Data_Like(hub, item.source_link));
     }

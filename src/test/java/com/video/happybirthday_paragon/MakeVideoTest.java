@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -220,8 +219,7 @@ public class MakeVideoTest {
         Host.tap(((FrameLayout) field(main, "layoutBottom")).getChildAt(0));
         SaveActivityMediaEncoder save = Host.follow(main);
         Host.whileFfmpegRuns();
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
-            save.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        Host.pressBack(save);
         // the export's work folders go when it stops
         Host.waitFor(() -> save.isDestroyed() && save.getCacheDir().list((d, n) -> n.startsWith("slim")).length == 0);
         assertEquals(0, new File(AppUtil.getPath_Out_Video_final()).listFiles().length);

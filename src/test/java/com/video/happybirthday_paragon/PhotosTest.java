@@ -367,10 +367,10 @@ public class PhotosTest {
         assertEquals(1, picks.getChildCount());
 
         // back goes from the photos to the albums, then out
-        gallery.onBackPressed();
+        Host.pressBack(gallery);
         assertEquals(View.VISIBLE, ((View) view(gallery, ListView.class).getParent()).getVisibility());
         assertEquals(View.INVISIBLE, ((View) grid.getParent()).getVisibility());
-        gallery.onBackPressed();
+        Host.pressBack(gallery);
         assertTrue(gallery.isFinishing());
     }
 
