@@ -98,7 +98,7 @@ public class BodyEditorsTest {
     // The editor's gallery: picks the album's first `count` photos, presses next, and answers the crop and zoom
     // screens it opens (done on the zoom) until it finishes; its result goes back to the editor.
     static void pick(Activity editor, int count) {
-        Host.tap(((View) ReflectionHelpers.getField(editor, "numberSelectText")));
+        Host.tap((View) ReflectionHelpers.getField(editor, "numberSelectText"));
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         while (shadowOf(editor).getNextStartedActivityForResult() != null) ; // the starts before (the hub's...)
         Activity gallery = start(open.intent);

@@ -159,15 +159,23 @@ public class Host {
 
     public static PreviewVideoActivity openPreview(ListDesignSlideshowActivity hub, String link) {
         waitFor(() -> hub.listTheme.stream().anyMatch(t -> t.source_link.equals(link)));
-        RecyclerView list = (RecyclerView) find(hub, v -> v instanceof RecyclerView
-                && ((RecyclerView) v).getAdapter() == hub.adapterTheme).get(0);
-        tapItem(list, hub.listTheme.indexOf(hub.listTheme.stream().filter(t -> t.source_link.equals(link)).findFirst().get()));
+        tapItem(themes(hub), hub.listTheme.indexOf(hub.listTheme.stream().filter(t -> t.source_link.equals(link)).findFirst().get()));
         return follow(hub);
+    }
+
+    // The hub's template list.
+    public static RecyclerView themes(ListDesignSlideshowActivity hub) {
+        return (RecyclerView) find(hub, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() == hub.adapterTheme).get(0);
+    }
+
+    // A tap on the preview's CREATE VIDEO.
+    public static void tapCreateVideo(PreviewVideoActivity preview) {
+        tap(find(preview, v -> v instanceof TextView && "CREATE VIDEO".contentEquals(((TextView) v).getText())).get(0));
     }
 
     // A tap on the preview's CREATE VIDEO; returns once the template is there and the editor started.
     public static PreviewVideoActivity tapCreate(PreviewVideoActivity preview) {
-        tap(find(preview, v -> v instanceof TextView && "CREATE VIDEO".contentEquals(((TextView) v).getText())).get(0));
+        tapCreateVideo(preview);
         waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
         return preview;
     }

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.video.happybirthday_paragon.lib.AppConst;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivityNew;
 import com.video.happybirthday_paragon.templates.ReadInfor;
@@ -65,9 +63,7 @@ public class HubTest {
 
     // a tap on the like count of the first template's tile
     void tapLike() {
-        RecyclerView list = (RecyclerView) Host.find(hub, v -> v instanceof RecyclerView
-                && ((RecyclerView) v).getAdapter() == hub.adapterTheme).get(0);
-        Host.tap(Host.find(list.findViewHolderForAdapterPosition(0).itemView,
+        Host.tap(Host.find(Host.themes(hub).findViewHolderForAdapterPosition(0).itemView,
                 v -> v instanceof TextView && ((TextView) v).getText().toString().matches("[♡♥] .*")).get(0));
     }
 
