@@ -196,15 +196,15 @@ public class BodyEditorsTest {
         check(export(editor), new int[]{MAGENTA, YELLOW}, new int[]{WHITE, BLUE});
     }
 
-    // Before any pick the example images show, each at its own box's size; flag_3D turns the tracks' 3D columns
+    // Before any pick the example images show (d1 a red disc, d2 a blue one), each at its own box's size; flag_3D turns the tracks' 3D columns
     // (alpha, x and y tilt) into a tilt: rotated 60 degrees about y, each box shows half as wide.
     @Test
     public void transformShowsTheExamplesAtTheirOwnSizeAndTiltsThemIn3D() throws Exception {
         template(11, "number_image 2\nflag_3D 1\nsize_image_1 120x160\nsize_image_2 160x120\n", " 100 0 60");
         Bitmap early = MakeVideoTest.frame(export(editor(11)).getPath(), "0.2");
-        assertColor(WHITE, early.getPixel(70, 50));
+        assertColor(0xffef5350, early.getPixel(70, 50));
         assertColor(GRAY, early.getPixel(30, 120));
-        assertColor(WHITE, early.getPixel(230, 120));
+        assertColor(0xff42a5f5, early.getPixel(230, 120));
         assertColor(GRAY, early.getPixel(190, 120));
     }
 
