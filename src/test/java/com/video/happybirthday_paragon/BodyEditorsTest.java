@@ -196,8 +196,9 @@ public class BodyEditorsTest {
         check(export(editor), new int[]{MAGENTA, YELLOW}, new int[]{WHITE, BLUE});
     }
 
-    // Before any pick the example images show (d1 a red disc, d2 a blue one), each at its own box's size; flag_3D turns the tracks' 3D columns
-    // (alpha, x and y tilt) into a tilt: rotated 60 degrees about y, each box shows half as wide.
+    // Before any pick the example images show (d1 a red disc, d2 a blue one), each at its own box's size; flag_3D
+    // turns the tracks' 3D columns (alpha, x and y tilt) into a tilt: rotated 60 degrees about y, each box shows half
+    // as wide.
     @Test
     public void transformShowsTheExamplesAtTheirOwnSizeAndTiltsThemIn3D() throws Exception {
         template(11, "number_image 2\nflag_3D 1\nsize_image_1 120x160\nsize_image_2 160x120\n", " 100 0 60");
