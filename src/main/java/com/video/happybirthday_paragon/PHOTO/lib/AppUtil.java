@@ -46,7 +46,7 @@ public class AppUtil {
     }
 
     public static String getPath_Out_Video_final(String ext) {
-        String dir = rootFilePath + "/BIGO_MAGIC";
+        String dir = rootFilePath + "/SPIRAL_MAGIC";
         Util.createDirIfNotExistsFullPaht(dir);
         String nameMusicFile = Util.createNameTime() + ext;
         return dir + "/" + nameMusicFile;
