@@ -77,6 +77,13 @@ public class DownloadTransperentActivity extends Activity {
 
 	DownloadFileSpriteData d;
 
+	@Override
+	protected void onDestroy() {
+		if (d != null && !d.isFinish())
+			d.cancelDow();
+		super.onDestroy();
+	}
+
 	public void downloadFinish(String name_effect) {
 		MANAGER_DATA.name_effect = name_effect;
 		Intent data = new Intent();
