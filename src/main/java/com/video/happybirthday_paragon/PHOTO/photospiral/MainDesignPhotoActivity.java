@@ -125,6 +125,7 @@ public class MainDesignPhotoActivity extends Activity {
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
 
         }
+        mGPUImageView.setFilter(mFilter);
     }
     public void initDoneCanncel(){
         layoutText= Util.createFrameBottom(this,0,(int)(heightScreen*0.0),widthScreen,(int)(heightScreen*0.2));
@@ -512,16 +513,7 @@ public class MainDesignPhotoActivity extends Activity {
                     mGPUImageView.requestRender();
                     Bitmap resultBe=mGPUImageView.getBitmapWithFilterApplied();
                     resultBe = Util.cropBitmapWithMask(resultBe, MANAGER_DATA.maskBody_Ogrinal);
-                    if (MANAGER_DATA.TYPE_COLLAGE == 2) {
-                        bodyPerson.setImageBitmap(resultBe);
-                    }
-                    if (MANAGER_DATA.TYPE_COLLAGE == 1){
-                        iv.setImageBitmap(resultBe);
-                    }
-                    layoutContain.invalidate();
-                    layoutBody.invalidate();
-                    layoutBodyReal.invalidate();
-                    iv.invalidate();
+                    result = resultBe;
                 }
             }catch (Exception ex){}
             return null;
@@ -530,7 +522,21 @@ public class MainDesignPhotoActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            if (result == null) {
+                return;
+            }
+            try {
+                if (MANAGER_DATA.TYPE_COLLAGE == 2) {
+                    bodyPerson.setImageBitmap(result);
+                }
+                if (MANAGER_DATA.TYPE_COLLAGE == 1){
+                    iv.setImageBitmap(result);
+                }
+                layoutContain.invalidate();
+                layoutBody.invalidate();
+                layoutBodyReal.invalidate();
+                iv.invalidate();
+            }catch (Exception ex){}
         }
     }
     private int colordodge(int in1, int in2){
@@ -740,7 +746,7 @@ public class MainDesignPhotoActivity extends Activity {
                     filter = GPUImageFilterTools.createFilterForType(MainDesignPhotoActivity.this, type);
                 }
                 switchFilterTo(filter);
-                if (type==FilterType.BRIGHTNESS){
+                if (type==FilterType.BRIGHTNESS || type==FilterType.CONTRAST){
                     mFilterAdjuster.adjust(50);
                 }else {
                     mFilterAdjuster.adjust(0);
