@@ -215,6 +215,12 @@ public class PhotoSpiralTest {
         assertTrue(cut.isFinishing());
         assertEquals("Select photo again!", ShadowToast.getTextOfLatestToast());
         assertNotEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+        // a photo that can't be loaded: the screen gives up instead of spinning
+        MANAGER_DATA.list_photo_link.add(new File(Host.data, "missing.jpg").getPath());
+        Activity unreadable = Robolectric.buildActivity(ProcessingCutActivity.class).setup().get();
+        Host.waitFor(unreadable::isFinishing);
+        assertNotEquals(Activity.RESULT_OK, shadowOf(unreadable).getResultCode());
+        MANAGER_DATA.list_photo_link.clear();
     }
 
     @Test

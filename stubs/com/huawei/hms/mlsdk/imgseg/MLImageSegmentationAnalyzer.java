@@ -12,7 +12,8 @@ public class MLImageSegmentationAnalyzer {
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {
         Bitmap src = frame.getPreviewBitmap();
-        return new Task<>(new MLImageSegmentation(src == null ? null : cutOut(src)));
+        if (src == null) return new Task<>(null, new IllegalArgumentException("frame has no bitmap"));
+        return new Task<>(new MLImageSegmentation(cutOut(src)));
     }
 
     static Bitmap cutOut(Bitmap src) {

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -143,6 +144,13 @@ public class ProcessingCutActivity extends Activity {
                 } catch (Exception e) {
                 }
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                DialogLoading.dimissedDialog_have_perent();
+                setResult(Activity.RESULT_CANCELED, new Intent());
+                finish();
+            }
         });
     }
 
@@ -161,6 +169,10 @@ public class ProcessingCutActivity extends Activity {
             super.onPostExecute(aVoid);
             if (bitmap != null) {
                 applyCutOut(bitmap);
+            } else {
+                DialogLoading.dimissedDialog_have_perent();
+                setResult(Activity.RESULT_CANCELED, new Intent());
+                finish();
             }
         }
 
@@ -232,6 +244,8 @@ public class ProcessingCutActivity extends Activity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
+                            setResult(result_ok ? RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+                            finish();
                         }
 
                         @Override
