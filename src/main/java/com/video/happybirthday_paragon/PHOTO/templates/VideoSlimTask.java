@@ -7,7 +7,7 @@ public class VideoSlimTask extends AsyncTask<Object, Float,Boolean> {
 
     private VideoSlimmer.ProgressListener mListener;
     Activity activity;
-    VideoSlimEncoder slimEncoder;
+    volatile VideoSlimEncoder slimEncoder;
 
     public VideoSlimTask(Activity activity, VideoSlimmer.ProgressListener listener) {
         mListener = listener;
@@ -47,7 +47,10 @@ public class VideoSlimTask extends AsyncTask<Object, Float,Boolean> {
     }
 
     public void killAll(){
-        slimEncoder.killAll();
+        VideoSlimEncoder encoder = slimEncoder;
+        if (encoder != null) {
+            encoder.killAll();
+        }
     }
 
     @Override
