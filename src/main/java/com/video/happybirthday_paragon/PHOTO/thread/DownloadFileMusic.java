@@ -69,7 +69,8 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
             int count;
             while ((count = input.read(data)) != -1&&!cancelDownload) {
                 total += count;
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
 
                 output.write(data, 0, count);
             }
@@ -85,7 +86,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
             }
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             flag=false;
             if(!cancelDownload)
                 finishdownload=true;
