@@ -104,10 +104,9 @@ public class CropFaceActivity extends Activity {
                 Uri resultUri = result.getUri();
                 String link_photo=resultUri.getPath();
                 if(link_photo!=null){
-                    Intent intent = new Intent(CropFaceActivity.this, CropFaceActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("key_photo",link_photo);
-                    startActivity(intent);
+                    Bitmap bitmap = Util.decodeFile(new File(link_photo), witdhScreen);
+                    mGPUImageView.setImage(bitmap);
+                    sanBox.updateBitmap(bitmap);
                 }
             }
         }
@@ -250,7 +249,7 @@ public class CropFaceActivity extends Activity {
                 seebar.setStartText(String.valueOf(min));
                 seebar.setEndText(String.valueOf(max));
                 seebar.setPosition(0.5f);
-                seebar.setBubbleText("0");
+                seebar.setBubbleText("50");
                 currentTypeFilter = GPUImageFilterTools.FilterType.CONTRAST;
                 Function1<Float, Unit> px = new Function1<Float, Unit>() {
                     @Override
@@ -450,8 +449,7 @@ public class CropFaceActivity extends Activity {
                 if(mGPUImageView!=null) {
                     mFilterAdjuster.adjust(value);
                     mGPUImageView.requestRender();
-                    Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
-                    sanBox.updateBitmap(bitmap);
+                    result = mGPUImageView.getBitmapWithFilterApplied();
                 }
 
             }catch (Exception e){}
@@ -478,7 +476,7 @@ public class CropFaceActivity extends Activity {
                 }else filter= GPUImageFilterTools.createFilterForType(CropFaceActivity.this, type);
 
                 switchFilterTo(filter);
-                if(type== GPUImageFilterTools.FilterType.BRIGHTNESS) mFilterAdjuster.adjust(50); else mFilterAdjuster.adjust(0);
+                if(type== GPUImageFilterTools.FilterType.BRIGHTNESS || type== GPUImageFilterTools.FilterType.CONTRAST) mFilterAdjuster.adjust(50); else mFilterAdjuster.adjust(0);
             }catch (Exception e){}
             return null;
         }
@@ -497,6 +495,7 @@ public class CropFaceActivity extends Activity {
         protected void onPostExecute(Void a){
             super.onPostExecute(a);
             DialogLoading.dimissedDialog();
+            if(face_mask_string==null) return;
             Intent intent = getIntent();
             intent.putExtra("link_new_face",AppUtil.getFaceSource()+"/"+face_mask_string);
             CropFaceActivity.this.setResult(RESULT_OK, intent);
@@ -525,7 +524,7 @@ public class CropFaceActivity extends Activity {
                 GalleryActivityFace.list_bitmap_photo_link.set(currentIndexFace,resultBitmap);
                 GalleryActivityFace.list_photo_link.set(currentIndexFace,AppUtil.getFaceSource()+"/"+face_mask_string);
 
-            }catch (Exception e){}
+            }catch (Exception e){ face_mask_string=null; }
             return null;
         }
     }
