@@ -413,7 +413,7 @@ public class GalleryActivityFace extends HelperActivity {
                     GalleryActivityFace.this.sendMessageAlbum(2005);
                     return;
                 }
-                ArrayList arrayList = new ArrayList(cursor.getCount());
+                final ArrayList arrayList = new ArrayList(cursor.getCount());
                 HashSet hashSet = new HashSet();
                 if (cursor.moveToLast()) {
                     do {
@@ -430,11 +430,19 @@ public class GalleryActivityFace extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
-                if (GalleryActivityFace.this.albums == null) {
-                    GalleryActivityFace.this.albums = new ArrayList();
-                }
-                GalleryActivityFace.this.albums.clear();
-                GalleryActivityFace.this.albums.addAll(arrayList);
+                GalleryActivityFace.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (GalleryActivityFace.this.albums == null) {
+                            GalleryActivityFace.this.albums = new ArrayList();
+                        }
+                        GalleryActivityFace.this.albums.clear();
+                        GalleryActivityFace.this.albums.addAll(arrayList);
+                        if (GalleryActivityFace.this.adapterAlbum != null) {
+                            GalleryActivityFace.this.adapterAlbum.notifyDataSetChanged();
+                        }
+                    }
+                });
                 GalleryActivityFace.this.sendMessageAlbum(2002);
             } catch (Exception e) {
             }
@@ -867,7 +875,7 @@ public class GalleryActivityFace extends HelperActivity {
                     sendMessageImage(2005);
                     return;
                 }
-                ArrayList arrayList = new ArrayList(cursor.getCount());
+                final ArrayList arrayList = new ArrayList(cursor.getCount());
                 if (cursor.moveToLast()) {
                     do {
                         if (Thread.interrupted()) {
@@ -886,11 +894,19 @@ public class GalleryActivityFace extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
-                if (GalleryActivityFace.this.images == null) {
-                    GalleryActivityFace.this.images = new ArrayList();
-                }
-                GalleryActivityFace.this.images.clear();
-                GalleryActivityFace.this.images.addAll(arrayList);
+                GalleryActivityFace.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (GalleryActivityFace.this.images == null) {
+                            GalleryActivityFace.this.images = new ArrayList();
+                        }
+                        GalleryActivityFace.this.images.clear();
+                        GalleryActivityFace.this.images.addAll(arrayList);
+                        if (GalleryActivityFace.this.adapter_Image != null) {
+                            GalleryActivityFace.this.adapter_Image.notifyDataSetChanged();
+                        }
+                    }
+                });
                 sendMessageImage(2002, counter);
             } catch (Exception e) {
             }
