@@ -59,11 +59,11 @@ public class CircleProgressBar extends View {
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar1, defStyleAttr, 0);
 
         progressColor = styledAttributes.getColor(0, Color.parseColor("#ffe000"));
-        backgroundColor = styledAttributes.getColor(0, Color.GRAY);
+        backgroundColor = styledAttributes.getColor(2, Color.GRAY);
         strokeWidth = styledAttributes.getFloat(8, 10);
         backgroundWidth = styledAttributes.getFloat(1, 10);
         roundedCorners = styledAttributes.getBoolean(7, false);
-        maxValue = styledAttributes.getFloat(0, 100);
+        maxValue = styledAttributes.getFloat(4, 100);
 
         progressTextColor = styledAttributes.getColor(6, Color.BLACK);
         textSize = styledAttributes.getDimension(10, 18);

@@ -62,11 +62,11 @@ public class CircleProgressBar extends View
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar1, defStyleAttr, 0);
         progressColor = typedArray.getColor(0, Color.parseColor("#ffe000"));
-        backgroundColor = typedArray.getColor(0, Color.GRAY);
+        backgroundColor = typedArray.getColor(2, Color.GRAY);
         strokeWidth = typedArray.getFloat(8, 10);
         backgroundWidth = typedArray.getFloat(1, 10);
         roundedCorners = typedArray.getBoolean(7, false);
-        maxValue = typedArray.getFloat(0, 100);
+        maxValue = typedArray.getFloat(4, 100);
         progressTextColor = typedArray.getColor(6, Color.BLACK);
         textSize = typedArray.getDimension(10, 18);
         suffix = typedArray.getString(9);
