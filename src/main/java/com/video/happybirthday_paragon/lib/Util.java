@@ -1850,7 +1850,7 @@ public class Util {
 		if (view instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) view;
 			for (int idx = 0; idx < viewGroup.getChildCount(); idx++) {
-				setViewAndChildrenEnabled(viewGroup.getChildAt(idx), enabled);
+				setViewAndChildrenEnabled2(viewGroup.getChildAt(idx), enabled);
 			}
 		}
 	}
