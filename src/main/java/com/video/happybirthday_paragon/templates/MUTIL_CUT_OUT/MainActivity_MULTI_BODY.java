@@ -673,12 +673,15 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String path_video_background = AppUtil.getPath_source_effect(name_effect)+"/video_background.mp4";
                 String path_audio_trim = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String path_audio_new = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String  input_music = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = input_music;
                 float duration_video = MANAGER_DATA.duration_video / (float) (1000);
 
                 String command_trimAudio = "-ss" + " " + "0:0:0" + " " + "-i" + " " + path_video_background + " " + "-t" + " " + (duration_video) + " " + "-c" + " " + "copy" + " " + path_audio_trim;
@@ -848,6 +851,13 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
 
     }
     public void prepear_data_effect() {
+        for (MaskableFrameLayout v : listImageMaskAnimation) {
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(top_animation);
+        videoLayout.removeView(static_image_view);
+        listImageAnimation.clear();
+        listImageMaskAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_body; i++) {
             ImageView bitmap = new ImageView(MainActivity_MULTI_BODY.this);
             FrameLayout.LayoutParams paramsTam = new FrameLayout.LayoutParams(0, 0);
