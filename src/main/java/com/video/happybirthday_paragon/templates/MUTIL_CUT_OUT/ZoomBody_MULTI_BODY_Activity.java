@@ -189,6 +189,8 @@ public class ZoomBody_MULTI_BODY_Activity extends Activity {
         }
 
         if(layerIndex==0) {
+            imageBG.setBackgroundColor(Color.TRANSPARENT);
+            layoutBG.setBackgroundColor(Color.TRANSPARENT);
             layoutDesin.addView(imageMerge);
             layoutDesin.addView(layoutBody);
             layoutDesin.addView(layoutBG);
