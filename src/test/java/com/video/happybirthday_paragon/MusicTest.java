@@ -94,6 +94,9 @@ public class MusicTest {
         // deleting it brings the template's sound back
         assertEquals(sound, preview(editor, () -> Host.tap(ReflectionHelpers.<View>getField(editor, "icon_delete_music"))));
         assertEquals("Replace music", name.getText().toString());
+        // and it stays each time the surface comes back and the preview is built again
+        for (int i = 0; i < 2; i++)
+            assertEquals(sound, preview(editor, () -> editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240)));
     }
 
     @Test

@@ -540,7 +540,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         cardView = new CardView(this);
 
-        float ratio=ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect)+"/infor.txt");
+        float ratio=ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(name_effect)+"/infor.txt");
         if(ratio==0){
             ratio= (float) 0.5625;
         }
@@ -695,6 +695,7 @@ icon_delete_music.setVisibility(View.GONE);
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no=false;
                 name_music.setText("Replace music");
                 String links = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
 
@@ -706,6 +707,9 @@ icon_delete_music.setVisibility(View.GONE);
                 String videopathout1= AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
                 String AUIO = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = AUIO;
+                new File(videopathout).delete();
+                new File(videopathout1).delete();
 
                 String qs = "-ss 0:0:0 -i " + links + " -t " + (MANAGER_DATA.duration_video) / 1000f + " -c copy " + videopathout;
                 String[] ss1 = {"-i", videopathout, "-i", AUIO, "-codec", "copy", "-shortest", "-s",
@@ -1165,10 +1169,10 @@ icon_delete_music.setVisibility(View.GONE);
                 name_music.setText(name);
             }
             String qs = "-ss 0 -i " + link + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + path_out2;
-            String qs1 = "-i " + path_out2 + " -i " + audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + path_out;
+            String[] ss1 = {"-i", path_out2, "-i", audio, "-codec", "copy", "-shortest", "-s",
+                    MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, path_out};
 
             String[] ss = qs.split(" ");
-            String[] ss1 = qs1.split(" ");
             ArrayList<String[]> listCMD = new ArrayList<>();
             listCMD.add(ss);
             listCMD.add(ss1);
@@ -1486,7 +1490,20 @@ icon_delete_music.setVisibility(View.GONE);
         mediaPlayer = new MediaPlayer();
     }
     public void prepear_data_effect() {
+        for (ImageView v : listImageAnimation) {
+            videoLayout.removeView(v);
+        }
+        for (TextView v : listTextView) {
+            videoLayout.removeView(v);
+        }
+        if (top_animation != null) {
+            videoLayout.removeView(top_animation);
+        }
+        if (static_image_view != null) {
+            videoLayout.removeView(static_image_view);
+        }
         listTextView.clear();
+        listImageAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView textView = new ImageView(MainActivity.this);
             FrameLayout.LayoutParams parl1 = new FrameLayout.LayoutParams(0, 0);
