@@ -31,6 +31,10 @@ public class GalleryActivity_CutOut_Keep_Bg extends GalleryActivity_CutOut {
             }
             MANAGER_DATA.LIST_BITMAP_LOGO.add(image.getForeground());
             startActivityForResult(new Intent(this, ZoomBodyCutOutActivity_KeepBG.class), KEY_ZOOM);
+        }).addOnFailureListener(e -> {
+            DialogLoading.dimissedDialog_have_perent();
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
         });
     }
 
