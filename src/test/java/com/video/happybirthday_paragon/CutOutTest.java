@@ -252,4 +252,16 @@ public class CutOutTest {
         pixel(f, 180, 120, BLUE);
         pixel(f, 280, 120, GREY);
     }
+
+    @Test
+    public void keepBgTakesATemplateBodyStoredAsJpg() throws Exception {
+        File t = template(8, "scale_effect_default 50\npos_x_effect_default 240\npos_y_effect_default 120\n");
+        video(t, "gray");
+        image(new File(t, "body_background1.jpg"), "color=red:s=160x160", "null");
+        new File(t, "body1.png").delete();
+        image(new File(t, "body1.jpg"), "color=blue:s=80x80", "pad=160:160:40:40:color=red");
+        byte[] f = rgb(export(editor(8)), 10);
+        pixel(f, 140, 120, BLUE);
+        pixel(f, 180, 120, BLUE);
+    }
 }

@@ -561,12 +561,15 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no=false;
                 name_music.setText("Replace music");
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String link_source_audio = AppUtil.getPath_source_video_ex();
                 String linkout = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String linkAfterAddMusic = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String tempMusic = "";
                 tempMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = tempMusic;
                 String cmd = "-ss 0:0:0 -i " + link_source_audio + " -t " + (float) MANAGER_DATA.duration_video / 1000f + " -c copy " + linkout;
                 String[] cmd2s = {"-i", linkout, "-i", tempMusic, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, linkAfterAddMusic};
                 String[] cmds = cmd.split(" ");
@@ -767,6 +770,13 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
     }
 
     public void prepear_data_effect() {
+        for (ImageView v : ClassImageStatic.LIST_IMAGE_USER_ANI) {
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(ClassImageStatic.IMAGE_USER_BACKGROUND);
+        videoLayout.removeView(ClassImageStatic.IMAGE_UNDER_EFFECT);
+        videoLayout.removeView(ClassImageStatic.IMAGE_TOP_EFFECT);
+        videoLayout.removeView(ClassImageStatic.IMAGE_TOP_STATIC_EFFECT);
         ClassImageStatic.resetData();
         ClassImageStatic.IMAGE_USER_BACKGROUND = new ImageView(this);
         float ratioScreen = (float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y;
@@ -946,9 +956,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 name_music.setText(newText);
             }
             String cmd = "-ss 0 -i " + video_back_ground + " -to "+MANAGER_DATA.duration_video / 1000f+" -c copy " + linkoutMUTE;
-            String cmd2 = "-i " + linkoutMUTE + " -i " +  tempMusic + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + linkout;
             String[] cmds = cmd.split(" ");
-            String[] cmd2s = cmd2.split(" ");
+            String[] cmd2s = {"-i", linkoutMUTE, "-i", tempMusic, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, linkout};
             ArrayList<String[]> listCom = new ArrayList<>();
             listCom.add(cmds);
             listCom.add(cmd2s);
@@ -1230,6 +1239,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                                 .apply(options)
                                 .submit(ratio_x, ratio_y)
                                 .get();
+                        MANAGER_DATA.LIST_LINK_LOGO.add(AppUtil.getPath_source_effect(name_effect)+"/body"+py+".jpg") ;
+                        MANAGER_DATA.LIST_BITMAP_LOGO.add(bitmap);
                     }
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/body_background" + py + ".jpg")) {
                         int ratio_x = ReadInfor.readRatioImageX(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
