@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 public class VideoSlimTask_KEEP_BG extends AsyncTask<Object, Float, Boolean>{
 
 	Activity activity;
-	VideoSlimEncoder_KEEP_BG slimEncoder;
+	volatile VideoSlimEncoder_KEEP_BG slimEncoder;
 	
 	public VideoSlimTask_KEEP_BG(Activity activity, VideoSlimmer_KEEP_BG.ProgressListener listener)
 	{
@@ -52,7 +52,8 @@ public class VideoSlimTask_KEEP_BG extends AsyncTask<Object, Float, Boolean>{
 	
 	public void killAll()
 	{
-		slimEncoder.killAll();
+		VideoSlimEncoder_KEEP_BG encoder = slimEncoder;
+		if(encoder != null) encoder.killAll();
 	}
 	
 	@Override
