@@ -454,12 +454,16 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no=false;
                 name_music.setText("Replace music");
 
+                File dirout = new File(AppUtil.getPath_Out_Video_Temp());
+                deleteDir(dirout);
                 String inputVideo = AppUtil.getPath_source_video_ex();
                 String outputVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String newOutput = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String link_music_id = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = link_music_id;
                 String cmd_Trim = "-ss 0:0:0 -i "+inputVideo+" -t "+ (MANAGER_DATA.duration_video/1000f)+" -c copy "+outputVideo;
                 String[] cmd_add_audio = {
                         "-i",
@@ -674,6 +678,12 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
     String name_magic;
     ImageView top_animation;
     public void prepear_data_effect(){
+        for(ImageView v : listImageAnimation){
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(top_animation);
+        videoLayout.removeView(static_image_view);
+        listImageAnimation.clear();
 
         for(int i=0;i<MANAGER_DATA.number_image;i++){
             ImageView img = new ImageView(MainActivity_CutOut.this);
@@ -834,9 +844,8 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                 name_music.setText(name);
             }
             String cmd_Trim = "-ss 0 -i " + videoSource + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outputVideo;
-            String cmd_add_audio = "-i " + outputVideo + " -i " + link_music_id + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + newOutput;
             String[] trim_cmd_final = cmd_Trim.split(" ");
-            String[] cmd_final = cmd_add_audio.split(" ");
+            String[] cmd_final = {"-i", outputVideo, "-i", link_music_id, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, newOutput};
             ArrayList<String[]> listFFmpeg = new ArrayList<String[]>();
             listFFmpeg.add(trim_cmd_final);
             listFFmpeg.add(cmd_final);
