@@ -696,6 +696,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
                 //1. cat audio goc dang co
                 //2.add audio goc da cat vao
@@ -704,10 +705,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 String link_new_audio = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
                 String link_source_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = link_source_audio;
 
-                String cutAudio = "-ss 0:0:0 -i " + link_source +
+                String cutAudio = "-y -ss 0:0:0 -i " + link_source +
                         " -t " + (float) (MANAGER_DATA.duration_video) / 1000f + " -c copy " + link_trim_out;
-                String[] cut = {"-i", link_trim_out, "-i", link_source_audio, "-codec", "copy", "-shortest",
+                String[] cut = {"-y", "-i", link_trim_out, "-i", link_source_audio, "-codec", "copy", "-shortest",
                         "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y,
                         link_new_audio};
 
@@ -948,6 +950,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
 
     public void prepear_data_effect() {
+        for (ImageView v : listImageAnimation) {
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(top_animation);
+        videoLayout.removeView(static_image_view);
+        listImageAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView dummy = new ImageView(this);
             FrameLayout.LayoutParams paLayout = new FrameLayout.LayoutParams(0, 0);
@@ -1102,10 +1110,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             }
 
             String command_dummy_1 = "-ss 0 -i " + link_source + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + link_trim_out;
-            String command_dummy_2 = "-i " + link_trim_out + " -i " + link_source_audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + link_new_audio;
 
             String[] command_1 = command_dummy_1.split(" ");
-            String[] command_2 = command_dummy_2.split(" ");
+            String[] command_2 = {"-i", link_trim_out, "-i", link_source_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, link_new_audio};
 
             ArrayList<String[]> list = new ArrayList<>();
             list.add(command_1);
