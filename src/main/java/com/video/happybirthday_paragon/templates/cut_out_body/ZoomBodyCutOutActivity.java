@@ -133,7 +133,7 @@ public class ZoomBodyCutOutActivity extends Activity {
             hLayout = (int) (heightScreen * 0.9);
             layoutBG = Util.createFrameCenter(ZoomBodyCutOutActivity.this, 0, 0, (int) wLayout, (int) hLayout);
         }
-        layoutBG.setBackgroundColor(Color.YELLOW);
+        layoutBG.setBackgroundColor(Color.TRANSPARENT);
         ImageView imageBackgourdOrginal = Util.createImageView(ZoomBodyCutOutActivity.this, 0, 0, (int) wLayout, (int) hLayout);
         if (Util.checkExitFile(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect)+"/bg_merge_1.jpg")) {
             Glide.with(ZoomBodyCutOutActivity.this).load(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect)+"/bg_merge_1.jpg").into(imageBackgourdOrginal);
@@ -145,7 +145,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         } else if (Util.checkExitFile(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect)+"/bg_fix_user.jpg")) {
             Glide.with(ZoomBodyCutOutActivity.this).load(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect)+"/bg_fix_user.jpg").into(imageHole);
         }
-        imageHole.setBackgroundColor(Color.GREEN);
+        imageHole.setBackgroundColor(Color.TRANSPARENT);
 
         layoutBG.addView(imageHole);
         layoutBody = Util.createFrameCenter(ZoomBodyCutOutActivity.this, 0, 0, (int) wLayout, (int) hLayout);
