@@ -51,6 +51,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -73,7 +74,6 @@ import com.video.happybirthday_paragon.staticclass.DialogLoading;
 import com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity;
 import com.video.happybirthday_paragon.templates.MANAGER_DATA;
 import com.video.happybirthday_paragon.templates.ReadInfor;
-import com.video.happybirthday_paragon.templates.cut_out_body.ZoomBodyCutOutActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -502,7 +502,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
                     return;
                 }
 
-                ArrayList<Album> listAlbums = new ArrayList<>(cursor.getCount());
+                final ArrayList<Album> listAlbums = new ArrayList<>(cursor.getCount());
                 Set<Long> hash = new HashSet<Long>();
 
                 if (cursor.moveToLast()) {
@@ -525,11 +525,19 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
                 }
                 cursor.close();
 
-                if (albums == null) {
-                    albums = new ArrayList<>();
-                }
-                albums.clear();
-                albums.addAll(listAlbums);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll(listAlbums);
+                        if (adapterAlbum != null) {
+                            adapterAlbum.notifyDataSetChanged();
+                        }
+                    }
+                });
 
                 sendMessageAlbum(2002);
             }catch (Exception e){
@@ -896,10 +904,15 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (source_body == null) {
+                DialogLoading.dimissedDialog_have_perent();
+                Toast.makeText(GalleryActivity_ECHO_BODY.this,"Can't select photos",Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 applyCutOut(source_body);
             }catch (Exception e){
-
+                DialogLoading.dimissedDialog_have_perent();
             }
 
         }
@@ -961,6 +974,12 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    mInterstitialAd = null;
+                                    Bitmap body_cutout = MLImageSegmentation.getForeground();
+                                    MANAGER_DATA.LIST_BITMAP_LOGO.add(body_cutout);
+
+                                    Intent intent = new Intent(GalleryActivity_ECHO_BODY.this, ZoomBody_ECHO_Activity.class);
+                                    startActivityForResult(intent,KEY_ZOOM);
                                 }
                             });
                         } else {
@@ -968,7 +987,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
                             Bitmap body_cutout = MLImageSegmentation.getForeground();
                             MANAGER_DATA.LIST_BITMAP_LOGO.add(body_cutout);
 
-                            Intent intent = new Intent(GalleryActivity_ECHO_BODY.this, ZoomBodyCutOutActivity.class);
+                            Intent intent = new Intent(GalleryActivity_ECHO_BODY.this, ZoomBody_ECHO_Activity.class);
                             startActivityForResult(intent,KEY_ZOOM);
                         }
                     }
@@ -985,6 +1004,13 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
 
                 }
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                DialogLoading.dimissedDialog_have_perent();
+                setResult(Activity.RESULT_CANCELED,new Intent());
+                finish();
             }
         });
     }
@@ -1144,7 +1170,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
                     return;
                 }
 
-                ArrayList<Image> temp = new ArrayList<>(cursor.getCount());
+                final ArrayList<Image> temp = new ArrayList<>(cursor.getCount());
 
                 if (cursor.moveToLast()) {
                     do {
@@ -1168,11 +1194,19 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
-                if (images == null) {
-                    images = new ArrayList<>();
-                }
-                images.clear();
-                images.addAll(temp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (images == null) {
+                            images = new ArrayList<>();
+                        }
+                        images.clear();
+                        images.addAll(temp);
+                        if (adapter_Image != null) {
+                            adapter_Image.notifyDataSetChanged();
+                        }
+                    }
+                });
 
 
 
