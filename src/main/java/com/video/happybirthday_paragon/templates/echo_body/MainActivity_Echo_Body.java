@@ -249,9 +249,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             }
             String cm = "-ss 0 -i " + src_video_background + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + trim_audio_path;
-            String cm_ = "-i " + trim_audio_path + " -i " + link_audio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + add_audio_path;
             String[] cmd = cm.split(" ");
-            String[] cmd_ = cm_.split(" ");
+            String[] cmd_ = {"-i", trim_audio_path, "-i", link_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, add_audio_path};
             ArrayList<String[]> arraycm = new ArrayList<>();
             arraycm.add(cmd);
             arraycm.add(cmd_);
@@ -738,7 +737,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         options.dontAnimate();
         options.priority(Priority.HIGH);
         cardView = new CardView(this);
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(getIntent().getStringExtra("source_link")) + "/infor.txt");
         if (ratio == 0) {
             ratio = 9 / 16f;
         }
@@ -834,13 +833,16 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
 
                 name_music.setText("Replace music");
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String src_video_background = AppUtil.getPath_source_effect(name_effect) + "/video_background.mp4";
                 String trim_audio_path = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String outPut = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String link_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = link_audio;
                 String cm = "-ss 0:0:0 -i " + src_video_background + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + trim_audio_path;
                 String[] cmd = {"-i", trim_audio_path, "-i", link_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, outPut};
                 String[] cmd1 = cm.split(" ");
@@ -1031,6 +1033,13 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
     }
 
     public void prepear_data_effect() {
+        for (MaskableFrameLayout v : listImageMaskAnimation) {
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(top_animation);
+        videoLayout.removeView(static_image_view);
+        listImageAnimation.clear();
+        listImageMaskAnimation.clear();
         int number_body = MANAGER_DATA.number_body;
         for (int i = 0; i < number_body; i++) {
             ImageView border = new ImageView(this);
