@@ -141,7 +141,7 @@ public class ZoomBody_ECHO_Activity extends Activity {
             layoutBG = Util.createFrameCenter(this, 0, 0, width, height);
         }
 
-        layoutBG.setBackgroundColor(Color.YELLOW);
+        layoutBG.setBackgroundColor(Color.TRANSPARENT);
 
         ImageView imageBGMerge1 = Util.createImageView(this, 0, 0, width, height);
         if(Util.checkExitFile(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/bg_merge_1.jpg"))
@@ -158,7 +158,7 @@ public class ZoomBody_ECHO_Activity extends Activity {
             Glide.with(this).load(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/bg_fix_user.jpg").into(imageBodyFix);
         }
 
-        imageBodyFix.setBackgroundColor(Color.GREEN);
+        imageBodyFix.setBackgroundColor(Color.TRANSPARENT);
         layoutBG.addView(imageBodyFix);
 
         layoutBody = Util.createFrameCenter(this, 0, 0, width, height);
