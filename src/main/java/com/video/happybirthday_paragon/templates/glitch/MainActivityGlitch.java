@@ -727,7 +727,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             LAYOUT_TEXT_1 = Util.createFrameTop(MainActivityGlitch.this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
 
-            LAYOUT_TEXT_2 = Util.createFrameTop(MainActivityGlitch.this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen, (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(MainActivityGlitch.this, 0, high_video + (int) (heightScreen * 0.25) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
 
@@ -893,13 +893,16 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
                 if (inforMusic != null) inforMusic.setVisibility(View.VISIBLE);
                 String videoInput = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
                 if (!Util.checkExitFile(videoInput)) videoInput = AppUtil.getPath_source_video_ex();
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String videoTemp = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String videoOut = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = audio;
                 float dream = MANAGER_DATA.duration_video / 1000.0f;
 
 
@@ -1082,7 +1085,19 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
     }
 
     public void prepear_data_effect() {
+        for (ImageView v : listImageAnimation) {
+            videoLayout.removeView(v);
+        }
+        for (GlitchTextGroup g : listTextView) {
+            videoLayout.removeView(g.topText);
+            videoLayout.removeView(g.middelText);
+            videoLayout.removeView(g.bottomText);
+        }
+        if (static_image_view != null) {
+            videoLayout.removeView(static_image_view);
+        }
         listTextView.clear();
+        listImageAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView imageAni = new ImageView(MainActivityGlitch.this);
             FrameLayout.LayoutParams pImageAni = new FrameLayout.LayoutParams(0, 0);
@@ -1283,12 +1298,10 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             String resize_video = "-ss 0 -i " + videoInput + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + videoTemp;
 
-            String add_music = "-i " + videoTemp + " -i " + audio + " -codec copy -shortest -s " +
-                    MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + videoOut;
 
 
             String[] tempResizeVideo_cmd = resize_video.split(" ");
-            String[] addMusic_tempResizeVideo_cmd = add_music.split(" ");
+            String[] addMusic_tempResizeVideo_cmd = new String[]{"-i", videoTemp, "-i", audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, videoOut};
 
             ArrayList<String[]> listcommad = new ArrayList<>();
             listcommad.add(tempResizeVideo_cmd);
