@@ -278,14 +278,14 @@ public class TextEditActivity extends Activity {
 
                 if (name.equals("Default")){
                     if (INDEX_TEXT==0){
-                        textViewTop1.setStrokeWidth(current_size_stroke_text1);
+                        textViewTop1.setStrokeWidth((witdhScreen*1.2f)*current_size_stroke_text1/MANAGER_DATA.video_size_X);
                         TYPE_EFFECT = TYPE_NO_EFFECT;
                         textViewTop1.setTextColor(CURRENT_COLOR_TEXT);
                         textViewMiddel1.setVisibility(View.INVISIBLE);
                         textViewBottom1.setVisibility(View.INVISIBLE);
                     }else {
                         TYPE_EFFECT = TYPE_NO_EFFECT;
-                        textViewTop1.setStrokeWidth(current_size_stroke_text1);
+                        textViewTop1.setStrokeWidth((witdhScreen*1.2f)*current_size_stroke_text1/MANAGER_DATA.video_size_X);
                         textViewMiddel1.setVisibility(View.INVISIBLE);
                         textViewBottom1.setVisibility(View.INVISIBLE);
                     }
@@ -1405,7 +1405,7 @@ public class TextEditActivity extends Activity {
         float size_stroke=(witdhScreen*1.2f)*MANAGER_DATA.LIST_TEXT_DATA.get(INDEX_TEXT).stroke_size/MANAGER_DATA.video_size_X;
         textViewTop1.setStrokeWidth(size_stroke);
         textViewTop1.setStrokeColor(MANAGER_DATA.LIST_TEXT_DATA.get(INDEX_TEXT).stroke_color);
-        current_size_stroke_text1=size_stroke;
+        current_size_stroke_text1=MANAGER_DATA.LIST_TEXT_DATA.get(INDEX_TEXT).stroke_size;
 
 
         if (MANAGER_DATA.LIST_TEXT_DATA.get(INDEX_TEXT).gradient_text!=null){
