@@ -25,10 +25,14 @@ Activity activity;
             mListener.onStart();
     }
     VideoSlimEncoderGlitch slimEncoder ;
+    private volatile boolean killed = false;
     @Override
     protected Boolean doInBackground(Object... paths){
 
          slimEncoder= new VideoSlimEncoderGlitch();
+         if (killed) {
+             return false;
+         }
 boolean isSucess = slimEncoder.convertVideo(activity,(String) paths[0], (String) paths[1], (Integer) paths[2], (Integer) paths[3],
                 (Integer) paths[4], new SlimProgressListener() {
                     @Override
@@ -94,7 +98,11 @@ if(isSucess == false){
     }
 
     public void killAll(){
-slimEncoder.killAll();
+killed = true;
+VideoSlimEncoderGlitch encoder = slimEncoder;
+if (encoder != null) {
+    encoder.killAll();
+}
     }
     public void killTask(){
     }
