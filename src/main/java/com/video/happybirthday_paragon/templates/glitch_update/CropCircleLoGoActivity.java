@@ -132,10 +132,7 @@ public class CropCircleLoGoActivity extends Activity {
                 Uri path_uri = result.getUri();
                 String path = path_uri.getPath();
                 if (path != null) {
-                    Intent intent = new Intent(CropCircleLoGoActivity.this, CropCircleLoGoActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("key_photo", path);
-                    startActivity(intent);
+                    sanBox.updateBitmap(Util.decodeFile(new File(path), witdhScreen));
                 }
             }
         }
@@ -428,6 +425,7 @@ public class CropCircleLoGoActivity extends Activity {
 
     public class TaskCreateMask extends AsyncTask<Void, Void, Void> {
         String face_mask_string;
+        boolean saved = false;
 
         @Override
         protected void onPreExecute() {
@@ -440,6 +438,7 @@ public class CropCircleLoGoActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
+            if (!saved) return;
             Intent i = getIntent();
             // add data to the intent object
             i.putExtra("link_new_face", AppUtil.getFaceSource() + "/" + face_mask_string);
@@ -473,6 +472,7 @@ public class CropCircleLoGoActivity extends Activity {
                 result = Util.stackMaskingProcess(content, maskCurrent);
                 face_mask_string = Util.createNameTime() + "face.png";
                 Util.savePhotoBitmap(result, AppUtil.getFaceSource(), face_mask_string);
+                saved = true;
                 //update
                 GalleryActivityFace.list_bitmap_photo_link.set(currentIndexFace, result);
                 GalleryActivityFace.list_photo_link.set(currentIndexFace, AppUtil.getFaceSource() + "/" + face_mask_string);
