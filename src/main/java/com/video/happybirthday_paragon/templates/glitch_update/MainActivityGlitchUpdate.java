@@ -735,7 +735,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             layoutMenu.addView(LAYOUT_MUSIC);
             LAYOUT_TEXT_1 = Util.createFrameTop(MainActivityGlitchUpdate.this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTop(MainActivityGlitchUpdate.this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen, (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(MainActivityGlitchUpdate.this, 0, high_video + (int) (heightScreen * 0.25) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
             layoutBottom = Util.createFrameTop(MainActivityGlitchUpdate.this, 0, high_video + (int) (heightScreen * 0.41), witdhScreen, (int) (heightScreen * 0.1));
@@ -869,6 +869,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
                 if (inforMusic != null) {
                     inforMusic.setVisibility(View.VISIBLE);
@@ -877,9 +878,11 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 if (!Util.checkExitFile(mainInput)) {
                     mainInput = AppUtil.getPath_source_video_ex();
                 }
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String path_trim_temp = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String path_add_temp = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String path_audioTrim_Ex = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = path_audioTrim_Ex;
                 String ffmpeg_command_trim = "-ss 0:0:0 -i " + mainInput + " -t " + (MANAGER_DATA.duration_video / 1000f) + " -c copy " + path_trim_temp;
                 String[] arrfanss_mul_2 = new String[]{"-i", path_trim_temp, "-i", path_audioTrim_Ex, "-codec", "copy", "-shortest", "-s",
                         MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, path_add_temp};
@@ -1304,11 +1307,11 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 this.name_music.setText(name_music);
             }
             String ffmpeg_command_trim = "-ss 0 -i " + mainInput + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + path_trim_temp;
-            String ffmpeg_command = "-i " + path_trim_temp + " -i " + path_audioTrim_Ex + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + pathVideo;
 
 
             String[] arrfanss_mul_1_1 = ffmpeg_command_trim.split(" ");
-            String[] arrfanss_mul_2 = ffmpeg_command.split(" ");
+            String[] arrfanss_mul_2 = new String[]{"-i", path_trim_temp, "-i", path_audioTrim_Ex, "-codec", "copy", "-shortest", "-s",
+                    MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, pathVideo};
             ArrayList<String[]> pramaNew = new ArrayList<>();
             pramaNew.add(arrfanss_mul_1_1);
             pramaNew.add(arrfanss_mul_2);
@@ -1380,7 +1383,19 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
     // add text mp4
     public void prepear_data_effect() {
+        for (ImageView v : listImageAnimation) {
+            videoLayout.removeView(v);
+        }
+        for (GlitchTextGroup g : listTextView) {
+            videoLayout.removeView(g.topText);
+            videoLayout.removeView(g.middelText);
+            videoLayout.removeView(g.bottomText);
+        }
+        if (static_image_view != null) {
+            videoLayout.removeView(static_image_view);
+        }
         listTextView.clear();
+        listImageAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView img = new ImageView(MainActivityGlitchUpdate.this);
             FrameLayout.LayoutParams parAnimation = new FrameLayout.LayoutParams(0, 0);
