@@ -615,7 +615,8 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         layoutMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layoutTextSelect.setVisibility(View.INVISIBLE);
+                if (layoutTextSelect != null)
+                    layoutTextSelect.setVisibility(View.INVISIBLE);
                 layoutMusicContain.setVisibility(View.INVISIBLE);
             }
         });
@@ -695,7 +696,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                     startActivityForResult(intent, KEY_SELECT_PHOTO);
                 }
 
-                if (name.equals("Text")) {
+                if (name.equals("Text") && layoutTextSelect != null) {
                     if (layoutTextSelect.getVisibility() == View.INVISIBLE) {
                         layoutTextSelect.setVisibility(View.VISIBLE);
                     } else {
@@ -714,7 +715,8 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                         layoutMusicContain.setVisibility(View.INVISIBLE);
                     }
 
-                    layoutTextSelect.setVisibility(View.INVISIBLE);
+                    if (layoutTextSelect != null)
+                        layoutTextSelect.setVisibility(View.INVISIBLE);
                 }
                 if (name.equals("Save")) {
                     if (MANAGER_DATA.LIST_LINK_LOGO.size() != MANAGER_DATA.number_image) {
@@ -836,6 +838,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
                 if (inforMusic != null) {
                     inforMusic.setVisibility(View.VISIBLE);
@@ -847,11 +850,13 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 if (!Util.checkExitFile(video)) {
                     video = AppUtil.getPath_source_video_ex();
                 }
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 // ------- CREATE VIDEO CODEC.
                 String overTrimVide = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 // ------ RESULT VIDEO.
                 String overlayVideo = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String overMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = overMusic;
                 //--------
                 String gete = "-ss 0:0:0 -i " + video + " -t " + (float) MANAGER_DATA.duration_video / 1000f + " -c copy " + overTrimVide;
 
@@ -1249,7 +1254,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             layoutMenu.addView(LAYOUT_TEXT_1);
 
 
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen),
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25) + (int) (heightScreen * 0.08), (int) (witdhScreen),
                     (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
@@ -1465,6 +1470,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             @Override
             public void onClick(View view) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
                 if (inforMusic != null) {
                     inforMusic.setVisibility(View.VISIBLE);
@@ -1476,11 +1482,13 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 if (!Util.checkExitFile(video)) {
                     video = AppUtil.getPath_source_video_ex();
                 }
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 // ------- CREATE VIDEO CODEC.
                 String overTrimVide = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 // ------ RESULT VIDEO.
                 String overlayVideo = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String overMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = overMusic;
                 //--------
                 String gete = "-ss 0:0:0 -i " + video + " -t " + (float) MANAGER_DATA.duration_video / 1000f + " -c copy " + overTrimVide;
 
@@ -1698,7 +1706,19 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
 
     public void prepear_data_effect() {
+        for (ImageView v : listImageAnimation) {
+            videoLayout.removeView(v);
+        }
+        for (GlitchTextGroup g : listTextView) {
+            videoLayout.removeView(g.topText);
+            videoLayout.removeView(g.middelText);
+            videoLayout.removeView(g.bottomText);
+        }
+        if (static_image_view != null) {
+            videoLayout.removeView(static_image_view);
+        }
         listTextView.clear();
+        listImageAnimation.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView icon = new ImageView(this);
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(0, 0);
@@ -1801,7 +1821,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             strokeTextViewBottom.setAlpha(0f);
 
             listTextView.add(new GlitchTextGroup(strokeTextViewTop, strokeTextViewMiddle, strokeTextViewBottom));
-            if (MANAGER_DATA.LIST_TEXT_DATA.get(i - 1).PATTERN_TEXT != null) {
+            if (i - 1 < MANAGER_DATA.LIST_TEXT_DATA.size() && MANAGER_DATA.LIST_TEXT_DATA.get(i - 1).PATTERN_TEXT != null) {
                 listTextView.get(i - 1).setPattent(MANAGER_DATA.LIST_TEXT_DATA.get(i - 1).PATTERN_TEXT);
             }
         }
@@ -1920,10 +1940,9 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             }
 
             String gete = "-ss 0 -i " + video + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + overTrimVide;
-            String merge = "-i " + overTrimVide + " -i " + overMusic + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + overlayVideo;
 
             String[] getThumail = gete.split(" ");
-            String[] getVideo = merge.split(" ");
+            String[] getVideo = new String[]{"-i", overTrimVide, "-i", overMusic, "-codec", "copy", "-shortest", "-s", "" + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, overlayVideo};
             ArrayList<String[]> listcommad = new ArrayList<>();
             listcommad.add(getThumail);
             listcommad.add(getVideo);
