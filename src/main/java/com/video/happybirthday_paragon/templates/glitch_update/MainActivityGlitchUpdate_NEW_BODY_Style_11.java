@@ -564,7 +564,8 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
         layoutMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layoutTextSelect.setVisibility(View.INVISIBLE);
+                if (layoutTextSelect!=null)
+                    layoutTextSelect.setVisibility(View.INVISIBLE);
                 layoutMusicContain.setVisibility(View.INVISIBLE);
             }
         });
@@ -647,7 +648,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
                 }
 
-                if (name.equals("Text")){
+                if (name.equals("Text")&&layoutTextSelect!=null){
                     if(layoutTextSelect.getVisibility()==View.INVISIBLE){
                         layoutTextSelect.setVisibility(View.VISIBLE);
                     }else{
@@ -663,7 +664,8 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                     }else{
                         layoutMusicContain.setVisibility(View.INVISIBLE);
                     }
-                    layoutTextSelect.setVisibility(View.INVISIBLE);
+                    if (layoutTextSelect!=null)
+                        layoutTextSelect.setVisibility(View.INVISIBLE);
 
                 }
 
@@ -777,6 +779,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no =false;
                 name_music.setText("Replace music");
                 if (inforMusic!=null) {
                     inforMusic.setVisibility(View.VISIBLE);
@@ -788,7 +791,9 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                     data_path= AppUtil.getPath_source_video_ex();
                 }
                 music_path=AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC=music_path;
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String video_temp=AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String video_out=AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String commandTrim="-ss 0:0:0 -i "+data_path+" -t "+ ((float)MANAGER_DATA.duration_video/1000.0f)+" -c copy "+video_temp;
@@ -1141,7 +1146,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             layoutMenu.addView(LAYOUT_TEXT_1);
 
 
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video+(int) (heightScreen*0.25), witdhScreen, (int) (heightScreen*0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video+(int) (heightScreen*0.25)+(int) (heightScreen*0.08), witdhScreen, (int) (heightScreen*0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
 
@@ -1348,6 +1353,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no =false;
                 name_music.setText("Replace music");
                 if (inforMusic!=null) {
                     inforMusic.setVisibility(View.VISIBLE);
@@ -1358,9 +1364,11 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 if (!Util.checkExitFile(data_path)){
                     data_path= AppUtil.getPath_source_video_ex();
                 }
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String video_temp=AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String video_out=AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 music_path=AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC=music_path;
                 String commandTrim="-ss 0:0:0 -i "+data_path+" -t "+((float) MANAGER_DATA.duration_video/1000.0f)+" -c copy "+video_temp;
                 String commandAdd[]={"-i",video_temp,"-i",music_path,"-codec","copy","-shortest","-s",MANAGER_DATA.video_size_X+"x"+ MANAGER_DATA.video_size_Y,video_out};
 
@@ -1567,7 +1575,19 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
     }
     public void prepear_data_effect(){
+        for (ImageView v:listImageAnimation){
+            videoLayout.removeView(v);
+        }
+        for (GlitchTextGroup g:listTextView){
+            videoLayout.removeView(g.topText);
+            videoLayout.removeView(g.middelText);
+            videoLayout.removeView(g.bottomText);
+        }
+        if (static_image_view!=null){
+            videoLayout.removeView(static_image_view);
+        }
         listTextView.clear();;
+        listImageAnimation.clear();
         for (int i=0;i<MANAGER_DATA.number_image;i++){
             ImageView img=new ImageView(this);
             FrameLayout.LayoutParams par=new FrameLayout.LayoutParams(0,0);
@@ -1771,10 +1791,9 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 name_music.setText(name);
             }
             String commandTrim="-ss 0 -i "+data_path+" -to "+MANAGER_DATA.duration_video / 1000f+" -c copy "+video_temp;
-            String commandAdd="-i "+video_temp+" -i "+link_audio+" -codec copy -shortest -s "+MANAGER_DATA.video_size_X+"x"+ MANAGER_DATA.video_size_Y+" "+video_out;
 
             String[] commandTrimSplit=  commandTrim.split(" ");
-            String[] commandAddSplit=commandAdd.split(" ");
+            String[] commandAddSplit={"-i",video_temp,"-i",link_audio,"-codec","copy","-shortest","-s",MANAGER_DATA.video_size_X+"x"+ MANAGER_DATA.video_size_Y,video_out};
             ArrayList<String[]> arrayListComman=new ArrayList<String[]>();
             arrayListComman.add(commandTrimSplit);
             arrayListComman.add(commandAddSplit);
