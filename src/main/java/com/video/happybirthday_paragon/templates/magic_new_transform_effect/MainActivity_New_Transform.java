@@ -740,7 +740,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 .priority(Priority.HIGH);
 
         cardView = new CardView(this);
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect)+"/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(getIntent().getStringExtra("source_link"))+"/infor.txt");
         if(ratio ==0)ratio = 0.5625f;
         if (ratio < 1) {
 
@@ -827,6 +827,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
             @Override
             public void onClick(View v) {
                 icon_delete_music.setVisibility(View.GONE);
+                flag_no = false;
                 name_music.setText("Replace music");
 
                 String path_video = "";
@@ -839,9 +840,10 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 String link_temp = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String link_temp2 = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String new_audio =AppUtil.getPath_source_audio(MANAGER_DATA.name_effect) ;
+                MANAGER_DATA.LINK_MUSIC = new_audio;
 
-                String cmdtrim = "-ss 0:0:0 -i "+path_video +" -t " + (float)MANAGER_DATA.duration_video/1000 + " -c copy "+link_temp;
-                String[] cmd2 = {"-i", link_temp, "-i",new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X +"x" + MANAGER_DATA.video_size_Y, link_temp2};
+                String cmdtrim = "-y -ss 0:0:0 -i "+path_video +" -t " + (float)MANAGER_DATA.duration_video/1000 + " -c copy "+link_temp;
+                String[] cmd2 = {"-y", "-i", link_temp, "-i",new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X +"x" + MANAGER_DATA.video_size_Y, link_temp2};
                 String[] cmd1 = cmdtrim.split(" ");
                 ArrayList<String[]> list = new ArrayList<>();
                 list.add(cmd1);
@@ -1028,6 +1030,13 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
     }
 
     public void prepear_data_effect() {
+        for (MaskableFrameLayout v : listImageMaskAnimation) {
+            videoLayout.removeView(v);
+        }
+        videoLayout.removeView(top_animation);
+        videoLayout.removeView(static_image_view);
+        listImageAnimation.clear();
+        listImageMaskAnimation.clear();
         for (int m = 0; m < MANAGER_DATA.number_image; m++) {
             ImageView image = new ImageView(this);
 
@@ -1042,7 +1051,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
             pa2.gravity = (Gravity.CENTER);
 
-            MaskableFrameLayout mFrameLayout = new MaskableFrameLayout(this, new BitmapDrawable(getResources(), MANAGER_DATA.LIST_BITMAP_LOGO.get(m)), PorterDuff.Mode.DST_IN, false);
+            MaskableFrameLayout mFrameLayout = new MaskableFrameLayout(this, new BitmapDrawable(getResources(), m < MANAGER_DATA.LIST_BITMAP_LOGO.size() ? MANAGER_DATA.LIST_BITMAP_LOGO.get(m) : null), PorterDuff.Mode.DST_IN, false);
 
             mFrameLayout.setLayoutParams(pa2);
             mFrameLayout.setPorterDuffXferMode(PorterDuff.Mode.DST_IN);
@@ -1207,8 +1216,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
               String cmdtri = "-ss 0 -i "+path_video +" -to " + MANAGER_DATA.duration_video / 1000f + " -c copy "+link_temp2;
 
-              String cmd_audio = "-i "+link_temp2+" -i "+new_audio+" -codec copy -shortest -s "+MANAGER_DATA.video_size_X+"x"+MANAGER_DATA.video_size_Y+" "+link_temp;
-            String[] cmd2 = cmd_audio.split(" ");
+            String[] cmd2 = {"-i", link_temp2, "-i", new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X+"x"+MANAGER_DATA.video_size_Y, link_temp};
             String[] cmdtri2 = cmdtri.split(" ");
             ArrayList<String[]> list = new ArrayList<>();
             list.add(cmdtri2);
