@@ -908,7 +908,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 					return;
 				}
 
-				ArrayList<Image> loadedImages = new ArrayList<>(cursor.getCount());
+				final ArrayList<Image> loadedImages = new ArrayList<>(cursor.getCount());
 				long id;
 				String name;
 				String path;
@@ -940,14 +940,22 @@ public class GalleryActivityCutBody extends HelperActivity {
 				}
 				cursor.close();
 
-				// init images
-				if (images == null) {
-					images = new ArrayList<>();
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// init images
+						if (images == null) {
+							images = new ArrayList<>();
+						}
 
-				// update ui
-				images.clear();
-				images.addAll(loadedImages);
+						// update ui
+						images.clear();
+						images.addAll(loadedImages);
+						if (adapter_Image != null) {
+							adapter_Image.notifyDataSetChanged();
+						}
+					}
+				});
 				sendMessageImage(2002, count);
 			} catch (Exception e) {
 			}
@@ -975,7 +983,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 					return;
 				}
 
-				ArrayList<Album> loadedAlbums = new ArrayList<>(cursor.getCount()); // init
+				final ArrayList<Album> loadedAlbums = new ArrayList<>(cursor.getCount()); // init
 																					// albums
 				HashSet<Long> albumSet = new HashSet<>(); // used to check album
 															// is available or
@@ -1007,14 +1015,22 @@ public class GalleryActivityCutBody extends HelperActivity {
 				}
 				cursor.close();
 
-				// init albums
-				if (albums == null) {
-					albums = new ArrayList<>();
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// init albums
+						if (albums == null) {
+							albums = new ArrayList<>();
+						}
 
-				// update ui
-				albums.clear();
-				albums.addAll(loadedAlbums);
+						// update ui
+						albums.clear();
+						albums.addAll(loadedAlbums);
+						if (adapterAlbum != null) {
+							adapterAlbum.notifyDataSetChanged();
+						}
+					}
+				});
 				sendMessageAlbum(2002);
 			} catch (Exception e) {
 			}
