@@ -91,7 +91,8 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 			while ((count = input.read(data)) != -1 && !finishdownload
 					&& !flag_cancel) {
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lengthOfFile));
+				if (lengthOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 				output.write(data, 0, count);
 			}
 
@@ -161,7 +162,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 			}
 		} catch (Exception e) {
 
-			Log.e("xx", e.getMessage());
+			Log.e("xx", String.valueOf(e.getMessage()));
 
 		}
 	}
