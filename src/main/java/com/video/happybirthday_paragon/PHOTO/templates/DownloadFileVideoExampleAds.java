@@ -88,7 +88,8 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 			while ((count = input.read(data)) != -1 && !finishdownload
 					&& !flag_cancel) {
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lengthOfFile));
+				if (lengthOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 				output.write(data, 0, count);
 			}
 
@@ -165,7 +166,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 			}
 		} catch (Exception e) {
 
-			Log.e("xx", e.getMessage());
+			Log.e("xx", String.valueOf(e.getMessage()));
 
 		}
 	}
