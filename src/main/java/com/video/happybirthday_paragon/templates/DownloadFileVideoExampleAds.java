@@ -80,7 +80,8 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
                 total += count;
                 // publishing the progress....
                 if (finishdownload || flag_cancel) break;
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                 // writing data to file
                 output.write(data, 0, count);
@@ -147,7 +148,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
                     dialog.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", String.valueOf(e.getMessage()));
         }
     }
 }
