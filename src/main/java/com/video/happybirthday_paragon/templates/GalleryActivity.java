@@ -1142,7 +1142,7 @@ public class GalleryActivity extends HelperActivity {
                     return;
                 }
 
-                ArrayList loadedAlbums = new ArrayList<>(cursor.getCount());
+                final ArrayList loadedAlbums = new ArrayList<>(cursor.getCount());
                 HashSet seenBucketIds = new HashSet();
 
                 if (cursor.moveToLast()) {
@@ -1165,12 +1165,20 @@ public class GalleryActivity extends HelperActivity {
 
                 cursor.close();
 
-                if (albums == null) {
-                    albums = new ArrayList();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (albums == null) {
+                            albums = new ArrayList();
+                        }
 
-                albums.clear();
-                albums.addAll(loadedAlbums);
+                        albums.clear();
+                        albums.addAll(loadedAlbums);
+                        if (adapterAlbum != null) {
+                            adapterAlbum.notifyDataSetChanged();
+                        }
+                    }
+                });
                 sendMessageAlbum(2002);
             }
             catch (Exception e) {
@@ -1213,7 +1221,7 @@ public class GalleryActivity extends HelperActivity {
                     return;
                 }
 
-                ArrayList loadedImages = new ArrayList<>(cursor.getCount());
+                final ArrayList loadedImages = new ArrayList<>(cursor.getCount());
 
                 if (cursor.moveToLast()) {
                     do {
@@ -1240,12 +1248,20 @@ public class GalleryActivity extends HelperActivity {
 
                 cursor.close();
 
-                if (images == null) {
-                    images = new ArrayList();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (images == null) {
+                            images = new ArrayList();
+                        }
 
-                images.clear();
-                images.addAll(loadedImages);
+                        images.clear();
+                        images.addAll(loadedImages);
+                        if (adapter_Image != null) {
+                            adapter_Image.notifyDataSetChanged();
+                        }
+                    }
+                });
                 sendMessageImage(2002, selectedCount);
             }
             catch (Exception ex) {
