@@ -53,6 +53,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -499,7 +500,7 @@ public class GalleryActivityBody extends HelperActivity {
                 if (cursor == null) {
                     sendMessageAlbum(2005);
                 } else {
-                    ArrayList<Album> mTempAlbums = new ArrayList<Album>(cursor.getCount());
+                    final ArrayList<Album> mTempAlbums = new ArrayList<Album>(cursor.getCount());
                     HashSet<Long> albumSet = new HashSet<Long>();
                     File file;
                     if (cursor.moveToLast()) {
@@ -522,11 +523,19 @@ public class GalleryActivityBody extends HelperActivity {
                     }
                     cursor.close();
 
-                    if (albums == null) {
-                        albums = new ArrayList<Album>();
-                    }
-                    albums.clear();
-                    albums.addAll(mTempAlbums);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (albums == null) {
+                                albums = new ArrayList<Album>();
+                            }
+                            albums.clear();
+                            albums.addAll(mTempAlbums);
+                            if (adapterAlbum != null) {
+                                adapterAlbum.notifyDataSetChanged();
+                            }
+                        }
+                    });
                     sendMessageAlbum(2002);
                 }
             } catch (Exception e) {
@@ -596,7 +605,7 @@ public class GalleryActivityBody extends HelperActivity {
                 if (cursor == null) {
                     sendMessageImage(2005);
                 } else {
-                    ArrayList<Image> mTempImages = new ArrayList<Image>(cursor.getCount());
+                    final ArrayList<Image> mTempImages = new ArrayList<Image>(cursor.getCount());
                     File file;
                     int countSelectedImages = 0;
                     if (cursor.moveToLast()) {
@@ -620,12 +629,20 @@ public class GalleryActivityBody extends HelperActivity {
                         } while (cursor.moveToPrevious());
                     }
                     cursor.close();
-                    if (images == null) {
-                        images = new ArrayList<Image>();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (images == null) {
+                                images = new ArrayList<Image>();
+                            }
 
-                    images.clear();
-                    images.addAll(mTempImages);
+                            images.clear();
+                            images.addAll(mTempImages);
+                            if (adapter_Image != null) {
+                                adapter_Image.notifyDataSetChanged();
+                            }
+                        }
+                    });
                     sendMessageImage(2002, countSelectedImages);
                 }
             } catch (Exception e) {
@@ -797,7 +814,11 @@ public class GalleryActivityBody extends HelperActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                        mInterstitialAd = null;
+                                        MANAGER_DATA.LIST_BITMAP_LOGO.add(mlImageSegmentationResults.getForeground());
+                                        Intent intent = new Intent();
+                                        setResult(RESULT_OK, intent);
+                                        finish();
                                     }
 
                                     @Override
@@ -826,6 +847,14 @@ public class GalleryActivityBody extends HelperActivity {
                         setResult(RESULT_CANCELED, intent);
                         finish();
                     }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    DialogLoading.dimissedDialog_have_perent();
+                    MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+                    setResult(RESULT_CANCELED, new Intent());
+                    finish();
                 }
             });
         } catch (Exception e) {
