@@ -418,7 +418,7 @@ public class ListMusicActivity extends Activity {
                 mergeNewAudio(link, duration_music, (int) MANAGER_DATA.duration_video);
 
             } catch (Exception e) {
-                Log.d("erreor", e.getMessage());
+                Log.d("erreor", String.valueOf(e.getMessage()));
             }
         }
 
