@@ -50,6 +50,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -488,7 +489,7 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                     return;
                 }
 
-                ArrayList<Album> temp = new ArrayList<Album>(cursor.getCount());
+                final ArrayList<Album> temp = new ArrayList<Album>(cursor.getCount());
                 HashSet<Long> albumSet = new HashSet<Long>();
                 File file;
                 if (cursor.moveToLast()) {
@@ -517,11 +518,19 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
-                if (albums == null) {
-                    albums = new ArrayList<Album>();
-                }
-                albums.clear();
-                albums.addAll(temp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (albums == null) {
+                            albums = new ArrayList<Album>();
+                        }
+                        albums.clear();
+                        albums.addAll(temp);
+                        if (adapterAlbum != null) {
+                            adapterAlbum.notifyDataSetChanged();
+                        }
+                    }
+                });
 
                 sendMessageAlbum(MESSAGE_ALBUM_CREATE);
             } catch (Exception e) {
@@ -785,7 +794,7 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                     sendMessageImage(MESSAGE_ERROR);
                     return;
                 }
-                ArrayList<Image> temp = new ArrayList<Image>(cursor.getCount());
+                final ArrayList<Image> temp = new ArrayList<Image>(cursor.getCount());
 
 
                 if (cursor.moveToLast()) {
@@ -815,13 +824,21 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
 
                 cursor.close();
 
-                if (images == null) {
-                    images = new ArrayList<Image>();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (images == null) {
+                            images = new ArrayList<Image>();
+                        }
 
-                //Re-add all the images extracted
-                images.clear();
-                images.addAll(temp);
+                        //Re-add all the images extracted
+                        images.clear();
+                        images.addAll(temp);
+                        if (adapter_Image != null) {
+                            adapter_Image.notifyDataSetChanged();
+                        }
+                    }
+                });
                 sendMessageImage(MESSAGE_IMAGE_CREATE, length);
             } catch (Exception e) {
 
@@ -1187,6 +1204,14 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
 
                     }
 
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    DialogLoading.dimissedDialog_have_perent();
+                    MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+                    setResult(Activity.RESULT_CANCELED, new Intent());
+                    finish();
                 }
             });
         } catch (Exception e) {
