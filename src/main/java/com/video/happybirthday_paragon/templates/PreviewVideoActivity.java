@@ -124,6 +124,13 @@ public class PreviewVideoActivity extends Activity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloadData != null && !downloadData.isFinish())
+            downloadData.cancelDow();
+        super.onDestroy();
+    }
+
     public void cancelDownloadVideo() {
         downloadData = null;
         progressBar.setVisibility(View.INVISIBLE);
