@@ -8,7 +8,7 @@ import android.util.Log;
 public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
   Activity activity;
   private VideoSlimmer.ProgressListener mListener;
-  VideoSlimEncoder slimEncoder;
+  volatile VideoSlimEncoder slimEncoder;
 
   public VideoSlimTask(Activity activity, VideoSlimmer.ProgressListener progressListener) {
     this.mListener = progressListener;
@@ -101,7 +101,10 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
 
 
     public void killAll(){
-        slimEncoder.killAll();
+        VideoSlimEncoder encoder = slimEncoder;
+        if (encoder != null) {
+            encoder.killAll();
+        }
     }
 
   @Override
