@@ -52,6 +52,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -820,7 +821,10 @@ public class GalleryActivity_CutOut extends HelperActivity {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                    mInterstitialAd = null;
+                                    MANAGER_DATA.LIST_BITMAP_LOGO.add(image.getForeground());
+                                    Intent intent_zoom_body = new Intent(GalleryActivity_CutOut.this, ZoomBodyCutOutActivity.class);
+                                    startActivityForResult(intent_zoom_body, KEY_ZOOM);
                                 }
 
                                 @Override
@@ -850,6 +854,13 @@ public class GalleryActivity_CutOut extends HelperActivity {
                 }
 
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                DialogLoading.dimissedDialog_have_perent();
+                setResult(RESULT_CANCELED, new Intent());
+                finish();
             }
         });
 
@@ -1026,11 +1037,16 @@ public class GalleryActivity_CutOut extends HelperActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (source_body == null) {
+                DialogLoading.dimissedDialog_have_perent();
+                Toast.makeText(GalleryActivity_CutOut.this,"Can't select photos",Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 applyCutOut(source_body);
 
             } catch (Exception e) {
-
+                DialogLoading.dimissedDialog_have_perent();
             }
         }
     }
@@ -1109,11 +1125,19 @@ public class GalleryActivity_CutOut extends HelperActivity {
                 }
                 cursor.close();
 
-                if (albums == null) {
-                    albums = new ArrayList<Album>();
-                }
-                albums.clear();
-                albums.addAll(loadedAlbums);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (albums == null) {
+                            albums = new ArrayList<Album>();
+                        }
+                        albums.clear();
+                        albums.addAll(loadedAlbums);
+                        if (adapterAlbum != null) {
+                            adapterAlbum.notifyDataSetChanged();
+                        }
+                    }
+                });
 
                 sendMessageAlbum(2002);
             } catch (Exception ex) {
@@ -1182,11 +1206,19 @@ public class GalleryActivity_CutOut extends HelperActivity {
                 }
                 cursor.close();
 
-                if (images == null) {
-                    images = new ArrayList<Image>();
-                }
-                images.clear();
-                images.addAll(loadedImages);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (images == null) {
+                            images = new ArrayList<Image>();
+                        }
+                        images.clear();
+                        images.addAll(loadedImages);
+                        if (adapter_Image != null) {
+                            adapter_Image.notifyDataSetChanged();
+                        }
+                    }
+                });
 
                 sendMessageImage(2002, count);
             } catch (Exception ex) {
