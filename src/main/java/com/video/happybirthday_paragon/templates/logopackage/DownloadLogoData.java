@@ -74,7 +74,8 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
                 if(finishdownload==true) break;
                 if(flag_cancel==true) break;
                 total += count;
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
             }
 
@@ -136,7 +137,7 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
                 mContext.cancelDownloadVideo();
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", String.valueOf(e.getMessage()));
         }
     }
 }
