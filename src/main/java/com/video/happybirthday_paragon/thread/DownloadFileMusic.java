@@ -76,7 +76,8 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 					break;
 				total += count;
 				// publishing the progress....
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				// writing data to file
 				output.write(data, 0, count);
 			}
@@ -94,7 +95,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 			flag = false;
 			if (!cancelDownload) {
 				finishdownload = true;
