@@ -58,18 +58,18 @@ public class CircleProgressBar extends View {
     private void initPaints(Context context, AttributeSet attrs){
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar1, defStyleAttr, 0);
 
-        progressColor = styledAttributes.getColor(0, Color.parseColor("#ffe000"));
-        backgroundColor = styledAttributes.getColor(2, Color.GRAY);
-        strokeWidth = styledAttributes.getFloat(8, 10);
-        backgroundWidth = styledAttributes.getFloat(1, 10);
-        roundedCorners = styledAttributes.getBoolean(7, false);
-        maxValue = styledAttributes.getFloat(4, 100);
+        progressColor = styledAttributes.getColor(R.styleable.CircleProgressBar1_cpb_progressColor, Color.parseColor("#ffe000"));
+        backgroundColor = styledAttributes.getColor(R.styleable.CircleProgressBar1_cpb_backgroundColor, Color.GRAY);
+        strokeWidth = styledAttributes.getFloat(R.styleable.CircleProgressBar1_cpb_strokeWidth, 10);
+        backgroundWidth = styledAttributes.getFloat(R.styleable.CircleProgressBar1_cpb_backgroundWidth, 10);
+        roundedCorners = styledAttributes.getBoolean(R.styleable.CircleProgressBar1_cpb_roundedCorners, false);
+        maxValue = styledAttributes.getFloat(R.styleable.CircleProgressBar1_cpb_maxValue, 100);
 
-        progressTextColor = styledAttributes.getColor(6, Color.BLACK);
-        textSize = styledAttributes.getDimension(10, 18);
-        suffix = styledAttributes.getString(9);
-        prefix = styledAttributes.getString(3);
-        text = styledAttributes.getString(5);
+        progressTextColor = styledAttributes.getColor(R.styleable.CircleProgressBar1_cpb_progressTextColor, Color.BLACK);
+        textSize = styledAttributes.getDimension(R.styleable.CircleProgressBar1_cpb_textSize, 18);
+        suffix = styledAttributes.getString(R.styleable.CircleProgressBar1_cpb_suffix);
+        prefix = styledAttributes.getString(R.styleable.CircleProgressBar1_cpb_prefix);
+        text = styledAttributes.getString(R.styleable.CircleProgressBar1_cpb_text);
 
 
 

@@ -61,17 +61,17 @@ public class CircleProgressBar extends View
     {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar1, defStyleAttr, 0);
-        progressColor = typedArray.getColor(0, Color.parseColor("#ffe000"));
-        backgroundColor = typedArray.getColor(2, Color.GRAY);
-        strokeWidth = typedArray.getFloat(8, 10);
-        backgroundWidth = typedArray.getFloat(1, 10);
-        roundedCorners = typedArray.getBoolean(7, false);
-        maxValue = typedArray.getFloat(4, 100);
-        progressTextColor = typedArray.getColor(6, Color.BLACK);
-        textSize = typedArray.getDimension(10, 18);
-        suffix = typedArray.getString(9);
-        prefix = typedArray.getString(3);
-        text = typedArray.getString(5);
+        progressColor = typedArray.getColor(R.styleable.CircleProgressBar1_cpb_progressColor, Color.parseColor("#ffe000"));
+        backgroundColor = typedArray.getColor(R.styleable.CircleProgressBar1_cpb_backgroundColor, Color.GRAY);
+        strokeWidth = typedArray.getFloat(R.styleable.CircleProgressBar1_cpb_strokeWidth, 10);
+        backgroundWidth = typedArray.getFloat(R.styleable.CircleProgressBar1_cpb_backgroundWidth, 10);
+        roundedCorners = typedArray.getBoolean(R.styleable.CircleProgressBar1_cpb_roundedCorners, false);
+        maxValue = typedArray.getFloat(R.styleable.CircleProgressBar1_cpb_maxValue, 100);
+        progressTextColor = typedArray.getColor(R.styleable.CircleProgressBar1_cpb_progressTextColor, Color.BLACK);
+        textSize = typedArray.getDimension(R.styleable.CircleProgressBar1_cpb_textSize, 18);
+        suffix = typedArray.getString(R.styleable.CircleProgressBar1_cpb_suffix);
+        prefix = typedArray.getString(R.styleable.CircleProgressBar1_cpb_prefix);
+        text = typedArray.getString(R.styleable.CircleProgressBar1_cpb_text);
         progressBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressBarPaint.setStyle(Paint.Style.FILL);
         progressBarPaint.setColor(progressColor);
