@@ -94,7 +94,7 @@ public class CropFaceActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && null != data) {
             Uri uri = data.getData();
             CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this);
         }

@@ -404,7 +404,7 @@ public class GalleryActivityFace extends HelperActivity {
         @Override
         public void run() {
             try {
-                Process.setThreadPriority(10);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 if (GalleryActivityFace.this.adapterAlbum == null) {
                     GalleryActivityFace.this.sendMessageAlbum(2001);
                 }
@@ -500,7 +500,7 @@ public class GalleryActivityFace extends HelperActivity {
                 GalleryActivityFace.this.album =name;
                 GalleryActivityFace.this.isLoadImage = true;
                 if (GalleryActivityFace.this.album != null) {
-                    GalleryActivityFace.this.layoutListView.setVisibility(4);
+                    GalleryActivityFace.this.layoutListView.setVisibility(View.INVISIBLE);
                     GalleryActivityFace.this.layoutImageGrid.setVisibility(View.VISIBLE);
                     GalleryActivityFace.this.titleText.setText(GalleryActivityFace.this.album);
                     GalleryActivityFace.this.LoadImage();
@@ -520,7 +520,7 @@ public class GalleryActivityFace extends HelperActivity {
         this.gridView_Image = new GridView(this);
         this.gridView_Image.setLayoutParams(listViewAlbumParams);
         layoutImageGrid.addView(this.gridView_Image);
-        layoutImageGrid.setVisibility(4);
+        layoutImageGrid.setVisibility(View.INVISIBLE);
         FrameLayout frameSelectImage=new FrameLayout(getApplicationContext());
         frameSelectImage.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams params2=new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,

@@ -100,7 +100,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(context, "Load Error", 0).show();
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -695,7 +695,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 			return;
 		}
 		switch (requestCode) {
-		case 1:
+		case SELECT_PHOTO_SAVE:
 			if (resultCode == RESULT_OK) {
 				currentEditImage = data.getIntExtra(KEY_INDEX_NAME, 0);
 

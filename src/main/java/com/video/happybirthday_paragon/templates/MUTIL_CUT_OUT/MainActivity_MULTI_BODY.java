@@ -1335,7 +1335,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
             }
         }
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                  final Uri resultUri = result.getUri();

@@ -730,7 +730,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         switch (requestCode) {
 
 
-            case 338:
+            case KEY_ZOOM:
                 if(resultCode==RESULT_OK){
                     try{
                         Util.deleteDir(new File(AppUtil.getPath_Out_Temp()));
@@ -757,7 +757,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
 
                 }
                 // falls through to the crop result check
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK && result != null) {
                     Uri resultUri = result.getUri();

@@ -769,7 +769,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
         if(data!=null) {
 
             // result of the crop screen
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 Uri imageUri;
                 if (resultCode == Activity.RESULT_OK && result != null) {

@@ -1412,7 +1412,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         }
 
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
