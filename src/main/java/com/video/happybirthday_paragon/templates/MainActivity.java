@@ -702,8 +702,7 @@ icon_delete_music.setVisibility(View.GONE);
                 if (!Util.checkExitFile(links)) {
                     links = AppUtil.getPath_source_video_ex();
                 }
-                String videopathout="";
-                videopathout= AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
+                String videopathout= AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String videopathout1= AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
                 String AUIO = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);

@@ -491,8 +491,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     public void initVideoLayout() {
-        FrameLayout.LayoutParams backgoundParam=null;
-        backgoundParam = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams backgoundParam = new FrameLayout.LayoutParams(
                 witdhScreen, (int)(heightScreen - heightScreen * 0.08));
         backgoundParam.topMargin = (int)(heightScreen * 0.08);
         scrollView = new ScrollView(this);
@@ -567,8 +566,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 String link_source_audio = AppUtil.getPath_source_video_ex();
                 String linkout = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String linkAfterAddMusic = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
-                String tempMusic = "";
-                tempMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                String tempMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                 MANAGER_DATA.LINK_MUSIC = tempMusic;
                 String cmd = "-ss 0:0:0 -i " + link_source_audio + " -t " + (float) MANAGER_DATA.duration_video / 1000f + " -c copy " + linkout;
                 String[] cmd2s = {"-i", linkout, "-i", tempMusic, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, linkAfterAddMusic};
