@@ -274,7 +274,7 @@ public class CropFaceActivity extends Activity {
         });
     }
     public void initDoneCanncel(){
-        layoutText=Util.createFrameBottom(this,0,(int) (heightScreen*0.0),(int)(witdhScreen),(int)(heightScreen*0.15));
+        layoutText=Util.createFrameBottom(this,0,(int) (heightScreen*0.0),witdhScreen,(int)(heightScreen*0.15));
         layoutBottom.addView(layoutText);
         TextView done=Util.createTextViewCENTERLEFT(getApplicationContext(),(int) (witdhScreen*0.05),0,-2,-2);
         Util.setTextAppearance(done,CropFaceActivity.this, android.R.style.TextAppearance_Small);

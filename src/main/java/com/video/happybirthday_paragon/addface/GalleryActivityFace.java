@@ -153,7 +153,7 @@ public class GalleryActivityFace extends HelperActivity {
         int hUnit = (int) (heightScreen * 0.006);
         HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + hUnit;
         FrameLayout frameLayout = Util.createFrameBottom(
-                this, 0, (int) (heightScreen*0), witdhScreen, HIGHT_ADMOD_VIEW);
+                this, 0, heightScreen*0, witdhScreen, HIGHT_ADMOD_VIEW);
         layoutRoot.addView(frameLayout);
         adView = new AdView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -529,7 +529,7 @@ public class GalleryActivityFace extends HelperActivity {
         params2.bottomMargin=HIGHT_ADMOD_VIEW;
         frameSelectImage.setLayoutParams(params2);
         layoutRoot.addView(frameSelectImage);
-        FrameLayout frameSelect=Util.createLayerBottom(getApplicationContext(),0,(int) (ListDesignSlideshowActivity.heightScreen * 0),ListDesignSlideshowActivity.witdhScreen,
+        FrameLayout frameSelect=Util.createLayerBottom(getApplicationContext(),0,ListDesignSlideshowActivity.heightScreen * 0,ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen*0.13));
         frameSelectImage.addView(frameSelect);
         HorizontalScrollView scrollView=new HorizontalScrollView(this);
@@ -541,7 +541,7 @@ public class GalleryActivityFace extends HelperActivity {
         nextSelect.setBackgroundResource(R.drawable.icon_next_select);
         frameSelectImage.addView(nextSelect);
 
-        ImageView buttonDeleteAll=Util.createImageViewLeftTOP(getApplicationContext(),(int) (ListDesignSlideshowActivity.witdhScreen * 0.03), (int) (ListDesignSlideshowActivity.heightScreen * 0), (int) (ListDesignSlideshowActivity.heightScreen * 0.06), (int) (ListDesignSlideshowActivity.heightScreen * 0.06));
+        ImageView buttonDeleteAll=Util.createImageViewLeftTOP(getApplicationContext(),(int) (ListDesignSlideshowActivity.witdhScreen * 0.03), ListDesignSlideshowActivity.heightScreen * 0, (int) (ListDesignSlideshowActivity.heightScreen * 0.06), (int) (ListDesignSlideshowActivity.heightScreen * 0.06));
         buttonDeleteAll.setBackgroundResource(R.drawable.icon_recyle_bin);
         frameSelectImage.addView(buttonDeleteAll);
 
@@ -723,7 +723,7 @@ public class GalleryActivityFace extends HelperActivity {
                         with=640;
                         hight=640;
                     }
-                    Bitmap bitmap= (Bitmap) Glide.with(GalleryActivityFace.this).asBitmap().load(listSelectPaht.get(i)).apply(options).submit(with,hight).get();
+                    Bitmap bitmap= Glide.with(GalleryActivityFace.this).asBitmap().load(listSelectPaht.get(i)).apply(options).submit(with,hight).get();
                     list_bitmap_photo_link.add(bitmap);
                     list_photo_link.add(listSelectPaht.get(i));
                 }catch (Exception e){
@@ -864,7 +864,7 @@ public class GalleryActivityFace extends HelperActivity {
                 if (images != null) {
                     int count = images.size();
                     for (int i = 0; i < count; i++) {
-                        Image image = (Image) images.get(i);
+                        Image image = images.get(i);
                         if (new File(image.path).exists() && image.isSelected) {
                             hashSet.add(image.id);
                         }

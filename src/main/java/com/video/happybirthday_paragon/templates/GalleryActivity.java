@@ -772,7 +772,7 @@ public class GalleryActivity extends HelperActivity {
                     }
                 }
                 else {
-                    Toast.makeText(getApplicationContext(), "Select " + (int) (number_limit) + " photos", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Select " + number_limit + " photos", Toast.LENGTH_SHORT).show();
                 }
 
                 return true;

@@ -415,7 +415,7 @@ public class ListMusicActivity extends Activity {
                 String link = data.getStringExtra("link_music");
                 name_music = data.getStringExtra("name_music");
                 int duration_music = data.getIntExtra("start_trim", 0);
-                mergeNewAudio(link, duration_music, (int) MANAGER_DATA.duration_video);
+                mergeNewAudio(link, duration_music, MANAGER_DATA.duration_video);
 
             } catch (Exception e) {
                 Log.d("erreor", String.valueOf(e.getMessage()));

@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
     public void resetLayoutAgain(){
         if(top_animation!=null){
-            float ratio = (float) ((float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y);
+            float ratio = (float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y;
             if (ratio < 1) {
                 FrameLayout.LayoutParams parl1 = new FrameLayout.LayoutParams(((int) (witdhScreen * 0.6)), (int) (witdhScreen*0.6 / ratio));
                 parl1.gravity = Gravity.CENTER;
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                            int heigh = ReadInfor.readRatioImageY(z + 1, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
                            float ratioItem = (float) witdh / (float) heigh;
 
-                           float ratio = (float) ((float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y);
+                           float ratio = (float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y;
                            if (ratio >= 1) {
                                witdhCameraInScreen = (int) (witdhScreen * 0.96);
                                heightCameraInScreen = (int) (witdhScreen * 0.96 / ratio);
@@ -249,7 +249,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
                            if (MANAGER_DATA.video_size_X > MANAGER_DATA.video_size_Y) {
 
-                               paAnimation = new FrameLayout.LayoutParams((int) ((float) ((float) size_image_x * (float) size / 100f)), (int) ((float) ((float) size_image_y * (float) size / 100f)));
+                               paAnimation = new FrameLayout.LayoutParams((int) ((float) size_image_x * size / 100f), (int) ((float) size_image_y * size / 100f));
                                paAnimation.gravity = Gravity.TOP | Gravity.LEFT;
                                paAnimation.leftMargin = (int) ((float) witdhCameraInScreen * px - (int) ((float) size_image_x * size / 100f) / 2);
                                paAnimation.topMargin = (int) ((float) heightCameraInScreen * py - (int) ((float) size_image_y * size / 100f) / 2);
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                                }
                            } else {
 
-                               paAnimation = new FrameLayout.LayoutParams((int) ((float) ((float) size_image_x * (float) size / 100f)), (int) ((float) ((float) size_image_y * (float) size / 100f)));
+                               paAnimation = new FrameLayout.LayoutParams((int) ((float) size_image_x * size / 100f), (int) ((float) size_image_y * size / 100f));
                                paAnimation.gravity = Gravity.TOP | Gravity.LEFT;
                                paAnimation.leftMargin = (int) ((float) witdhCameraInScreen * px - (int) ((float) size_image_x * size / 100f) / 2);
                                paAnimation.topMargin = (int) ((float) heightCameraInScreen * py - (int) ((float) size_image_y * size / 100f) / 2);
@@ -301,8 +301,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                             int distance = listTextView.get(i).getMeasuredWidth() -W_SIZE_TEXT_DEFAUL;
                             parText = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             parText.gravity = Gravity.TOP | Gravity.LEFT;
-                            parText.leftMargin = ((int)((float) ((float) witdhCameraInScreen *px)))-distance/2;
-                            parText.topMargin = ((int)((float) ((float) heightCameraInScreen *py)))-(int)tetx_size;
+                            parText.leftMargin = ((int)((float) witdhCameraInScreen *px))-distance/2;
+                            parText.topMargin = ((int)((float) heightCameraInScreen *py))-(int)tetx_size;
                             listTextView.get(i).setLayoutParams(parText);
                             float alpha = faceData.alpha;
                             listTextView.get(i).setAlpha(alpha/100);
@@ -490,7 +490,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         createMediaPlayer();
 
         textureView = new TextureView(this);
-        float ratio = (float) ((float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y);
+        float ratio = (float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y;
         videoLayout.addView(textureView);
         textureView.setSurfaceTextureListener(this);
         if(ratio < 1){
@@ -763,7 +763,7 @@ icon_delete_music.setVisibility(View.GONE);
         });
 
 
-        ImageView icon_making = Util.createImageViewCenter(this, (int) (0), -(int) (heightScreen * 0.01), (int) ((witdhScreen) * 0.97), (int) ((witdhScreen) * 0.97 * 150.0 / 720.0));
+        ImageView icon_making = Util.createImageViewCenter(this, 0, -(int) (heightScreen * 0.01), (int) ((witdhScreen) * 0.97), (int) ((witdhScreen) * 0.97 * 150.0 / 720.0));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_making.png")).apply(requestOptions).into(icon_making);
         layoutBottom.addView(icon_making);
 
@@ -1518,7 +1518,7 @@ icon_delete_music.setVisibility(View.GONE);
 
         }
         top_animation = new ImageView(MainActivity.this);
-        float ratio = (float) ((float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y);
+        float ratio = (float) MANAGER_DATA.video_size_X / (float) MANAGER_DATA.video_size_Y;
         if(ratio < 1){
             FrameLayout.LayoutParams parl1 = new FrameLayout.LayoutParams(((int) (witdhScreen * 0.6)), (int) (witdhScreen*0.6 / ratio));
             parl1.gravity = Gravity.CENTER;

@@ -559,7 +559,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 		ImageView removeSelect = com.video.happybirthday_paragon.lib.Util.createImageViewLeftTOP(
 				getApplicationContext(),
 				(int) (ListDesignSlideshowActivity.witdhScreen * 0.03),
-				(int) (ListDesignSlideshowActivity.heightScreen * 0),
+				ListDesignSlideshowActivity.heightScreen * 0,
 				(int) (ListDesignSlideshowActivity.heightScreen * 0.06),
 				(int) (ListDesignSlideshowActivity.heightScreen * 0.06));
 		removeSelect.setBackgroundResource(R.drawable.icon_recyle_bin);

@@ -646,7 +646,7 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
         layoutContain.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, (int) (ListDesignSlideshowActivity.heightScreen * 0.2));
         lp33.gravity = Gravity.BOTTOM;
-        lp33.bottomMargin = (int) (HIGHT_ADMOD_VIEW);
+        lp33.bottomMargin = HIGHT_ADMOD_VIEW;
         layoutContain.setLayoutParams(lp33);
         layoutRoot.addView(layoutContain);
         FrameLayout layoutSelectImage = Util.createLayerBottom(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.heightScreen * 0.0),

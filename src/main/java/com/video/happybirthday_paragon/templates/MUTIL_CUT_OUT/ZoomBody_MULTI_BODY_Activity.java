@@ -88,7 +88,7 @@ public class ZoomBody_MULTI_BODY_Activity extends Activity {
                 into(close);
         layoutButton.addView(close);
 
-        ImageView flip = Util.createImageViewCenter(ZoomBody_MULTI_BODY_Activity.this, (int)(widthScreen*0),0,(int)(heightScreen*0.05),(int)(heightScreen*0.05));
+        ImageView flip = Util.createImageViewCenter(ZoomBody_MULTI_BODY_Activity.this, widthScreen*0,0,(int)(heightScreen*0.05),(int)(heightScreen*0.05));
         Glide.with(ZoomBody_MULTI_BODY_Activity.this).load(Uri.parse("file:///android_asset/"+"icon/flip.png")).
                 into(flip);
         layoutButton.addView(flip);
@@ -142,7 +142,7 @@ public class ZoomBody_MULTI_BODY_Activity extends Activity {
         float ratioImage = (float)imageSizeX/(float)imageSizeY;
 
         int heightBG =  (int)(heightScreen*0.9);
-        int widthBG = (int)(widthScreen);
+        int widthBG = widthScreen;
         if(ratioImage>=1) {
             widthBG = widthScreen;
             heightBG = (int) (((float) widthScreen) / ratioImage);

@@ -201,7 +201,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         float x = f.pos_x / (float) MANAGER_DATA.video_size_X;
                         float y = f.pos_y / (float) MANAGER_DATA.video_size_Y;
                         float angle = f.rotate;
-                        float scale = (float) f.size;
+                        float scale = f.size;
                         float rot_Xis = f.rot_Xis, rot_Yis = f.rot_Yis,alpha_step=f.alpha;
                         int photo_width= ReadInfor.readRatioImageX(i+1,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
                         int photo_height=ReadInfor.readRatioImageY(i+1,AppUtil.getPath_source_effect(name_effect)+"/infor.txt");
@@ -518,9 +518,9 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         requestOptions.dontAnimate();
         requestOptions.priority(Priority.HIGH);
         int a0=(int)(0.0*heightScreen);
-        layout_picture = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, witdhScreen, (int)(witdhScreen), (((int)(witdhScreen*0.95*150.0/720.0))+a0));
+        layout_picture = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, witdhScreen, witdhScreen, (((int)(witdhScreen*0.95*150.0/720.0))+a0));
         layoutMenu.addView(layout_picture);
-        layoutMusic = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, ((int)(witdhScreen*0.95*150.0/720.0))+witdhScreen, (int)(witdhScreen), (((int)(witdhScreen*0.9*150.0/720.0))+a0));
+        layoutMusic = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, ((int)(witdhScreen*0.95*150.0/720.0))+witdhScreen, witdhScreen, (((int)(witdhScreen*0.9*150.0/720.0))+a0));
         layoutMenu.addView(layoutMusic);
         ImageView icon_picture = Util.createImageViewLeft(MainActivity_CutOut_Keep_Bg.this, (int)(witdhScreen*0.02), 0, (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         layout_picture.addView(icon_picture);
@@ -594,7 +594,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         layoutBoder_Ani.setLayoutParams(backgoundAni);
         scrollImage.addView(layoutBoder_Ani);
         int a1=(int) (witdhScreen*0.97*150.0/720.0)+(int)(witdhScreen*0.9*150.0/720.0);
-        layoutBottom = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, witdhScreen+a1, (int)(witdhScreen), (((int)(witdhScreen*0.97*150.0/720.0))+a0));
+        layoutBottom = Util.createFrameTop(MainActivity_CutOut_Keep_Bg.this, 0, witdhScreen+a1, witdhScreen, (((int)(witdhScreen*0.97*150.0/720.0))+a0));
         layoutMenu.addView(layoutBottom);
         numberSelectText = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35)+(int)(witdhScreen*0.05), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(numberSelectText, MainActivity_CutOut_Keep_Bg.this, android.R.style.TextAppearance_Small);
@@ -1220,7 +1220,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/body" + py + ".png")) {
                         int ratio_x = ReadInfor.readRatioImageX(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
                         int ratio_y = ReadInfor.readRatioImageY(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
-                        Bitmap bitmap = (Bitmap) Glide.with(MainActivity_CutOut_Keep_Bg.this)
+                        Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this)
                                 .asBitmap()
                                 .load(AppUtil.getPath_source_effect(name_effect) + "/body" + py + ".png")
                                 .apply(options)
@@ -1231,7 +1231,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                     }else if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/body" + py + ".jpg")) {
                         int ratio_x = ReadInfor.readRatioImageX(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
                         int ratio_y = ReadInfor.readRatioImageY(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
-                        Bitmap bitmap = (Bitmap) Glide.with(MainActivity_CutOut_Keep_Bg.this)
+                        Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this)
                                 .asBitmap()
                                 .load(AppUtil.getPath_source_effect(name_effect) + "/body" + py + ".jpg")
                                 .apply(options)
@@ -1243,7 +1243,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/body_background" + py + ".jpg")) {
                         int ratio_x = ReadInfor.readRatioImageX(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
                         int ratio_y = ReadInfor.readRatioImageY(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
-                        Bitmap bitmap = (Bitmap) Glide.with(MainActivity_CutOut_Keep_Bg.this)
+                        Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this)
                                 .asBitmap()
                                 .load(AppUtil.getPath_source_effect(name_effect) + "/body_background" + py + ".jpg")
                                 .apply(options)
@@ -1296,7 +1296,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 }
             try {
                if(ReadInfor.is_have_static_image(AppUtil.getPath_source_effect(name_effect)+"/infor.txt")){
-                   bitmap_static = (Bitmap) Glide.with(MainActivity_CutOut_Keep_Bg.this)
+                   bitmap_static = Glide.with(MainActivity_CutOut_Keep_Bg.this)
                            .asBitmap()
                            .load(AppUtil.getPath_source_effect_static_image(name_effect))
                            .submit()

@@ -486,7 +486,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         getAdSize();
 
         FrameLayout layout = new FrameLayout(getApplicationContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.witdhScreen),
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen * 0.06));
         params.gravity = Gravity.TOP;
         layout.setLayoutParams(params);
@@ -518,8 +518,8 @@ public class GalleryActivity_CutOut extends HelperActivity {
         layout.addView(titleText);
 
         layoutListView = new FrameLayout(GalleryActivity_CutOut.this);
-        final FrameLayout.LayoutParams params_album = new FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.witdhScreen),
-                (int) ((ListDesignSlideshowActivity.heightScreen
+        final FrameLayout.LayoutParams params_album = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
+                ((ListDesignSlideshowActivity.heightScreen
                         - (int) (ListDesignSlideshowActivity.heightScreen * 0.07))
                         - HIGHT_ADMOD_VIEW
                         - (int) (heightScreen * 0.2)));
@@ -575,7 +575,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         // Bottom panel with the selected images
         FrameLayout infoImage = new FrameLayout(getApplicationContext());
         infoImage.setBackgroundColor(Color.parseColor("#f4f2f4"));
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.witdhScreen),
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen * 0.2));
         param.gravity = Gravity.BOTTOM;
         param.bottomMargin = HIGHT_ADMOD_VIEW;
@@ -583,7 +583,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         layoutRoot.addView(infoImage);
 
         FrameLayout frameContainSelectImage= Util.createLayerBottom(getApplicationContext(), 0,
-                (int) (ListDesignSlideshowActivity.heightScreen * 0.0), (int) (ListDesignSlideshowActivity.witdhScreen),
+                (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen * 0.13));
 
         infoImage.addView(frameContainSelectImage);

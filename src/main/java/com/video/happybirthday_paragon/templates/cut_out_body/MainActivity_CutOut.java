@@ -354,7 +354,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
             loadBitmapPhoto down = new loadBitmapPhoto(name_effect);
             down.execute();
 
-            FrameLayout layout = (FrameLayout) Util.createFrameBottom(MainActivity_CutOut.this, 0, 0, witdhScreen, (int) (heightScreen * 0.1f));
+            FrameLayout layout = Util.createFrameBottom(MainActivity_CutOut.this, 0, 0, witdhScreen, (int) (heightScreen * 0.1f));
             layoutAd.addView(layout);
         }
         else {
@@ -409,19 +409,19 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
         GOP.priority(Priority.HIGH);
 
 
-        layout_picture = (FrameLayout) Util.createFrameTop(MainActivity_CutOut.this,0,witdhScreen,witdhScreen,(int)(witdhScreen*0.95*150/720+heightScreen*0.0));
+        layout_picture = Util.createFrameTop(MainActivity_CutOut.this,0,witdhScreen,witdhScreen,(int)(witdhScreen*0.95*150/720+heightScreen*0.0));
         layoutMenu.addView(layout_picture);
 
-        layoutMusic = (FrameLayout) Util.createFrameTop(MainActivity_CutOut.this,0,(int)(witdhScreen*0.95*150/720)+witdhScreen,witdhScreen,(int)(witdhScreen*0.9*150/720+heightScreen*0.0));
+        layoutMusic = Util.createFrameTop(MainActivity_CutOut.this,0,(int)(witdhScreen*0.95*150/720)+witdhScreen,witdhScreen,(int)(witdhScreen*0.9*150/720+heightScreen*0.0));
         layoutMenu.addView(layoutMusic);
 
-        ImageView image_icon_picture = (ImageView) Util.createImageViewLeft(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.35),(int)(witdhScreen*0.97*150/720*0.35));
+        ImageView image_icon_picture = Util.createImageViewLeft(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.35),(int)(witdhScreen*0.97*150/720*0.35));
         layout_picture.addView(image_icon_picture);
 
         if(!isFinishing())
             Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/picture_icon.png")).apply(GOP).into(image_icon_picture);
 
-        ImageView image_icon_music = (ImageView) Util.createImageViewLeft(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.25),(int)(witdhScreen*0.97*150/720*0.25));
+        ImageView image_icon_music = Util.createImageViewLeft(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.25),(int)(witdhScreen*0.97*150/720*0.25));
         layoutMusic.addView(image_icon_music);
         if(!isFinishing())
             Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/music_icon.png")).apply(GOP).into(image_icon_music);
@@ -440,12 +440,12 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                 startActivityForResult(in,KEY_SElECT_MUSIC);
             }
         });
-        ImageView image_icon_music_next = (ImageView) Util.createImageViewRight(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.25),(int)(witdhScreen*0.97*150/720*0.25));
+        ImageView image_icon_music_next = Util.createImageViewRight(MainActivity_CutOut.this,(int)((witdhScreen*0.02)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.25),(int)(witdhScreen*0.97*150/720*0.25));
         layoutMusic.addView(image_icon_music_next);
         if(!isFinishing())
             Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/music_next_b.png")).apply(GOP).into(image_icon_music_next);
 
-        icon_delete_music = (ImageView) Util.createImageViewRight(MainActivity_CutOut.this,(int)((witdhScreen*0.13)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.4),(int)(witdhScreen*0.97*150/720*0.4));
+        icon_delete_music = Util.createImageViewRight(MainActivity_CutOut.this,(int)((witdhScreen*0.13)),(int)((witdhScreen*0.0)), (int) (witdhScreen*0.97*150/720*0.4),(int)(witdhScreen*0.97*150/720*0.4));
         layoutMusic.addView(icon_delete_music);
         if(!isFinishing())
             Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(GOP).into(icon_delete_music);
@@ -502,7 +502,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
         h.addView(layoutBoder_Ani);
 
 
-        layoutBottom = (FrameLayout) Util.createFrameTop(MainActivity_CutOut.this,0,(int)(witdhScreen*0.97*150/720)+witdhScreen+(int)(witdhScreen*0.9*150/720),witdhScreen,(int)(witdhScreen*0.97*150/720+heightScreen*0.0));
+        layoutBottom = Util.createFrameTop(MainActivity_CutOut.this,0,(int)(witdhScreen*0.97*150/720)+witdhScreen+(int)(witdhScreen*0.9*150/720),witdhScreen,(int)(witdhScreen*0.97*150/720+heightScreen*0.0));
         layoutMenu.addView(layoutBottom);
 
         numberSelectText = Util.createTextViewCENTERLEFT(getApplicationContext(),(int)(witdhScreen*0.97*150/720*0.35)+(int)(witdhScreen*0.05),(int) (ListDesignSlideshowActivity.heightScreen * 0.0),ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -527,7 +527,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                 startActivityForResult(intent, KEY_SELECT_PHOTO);
             }
         });
-        ImageView image_icon_bottom = (ImageView) Util.createImageViewCenter(MainActivity_CutOut.this,0,-(int) (heightScreen * 0.01),(int) ((witdhScreen*0.97)),(int)(witdhScreen*0.97*150/720));
+        ImageView image_icon_bottom = Util.createImageViewCenter(MainActivity_CutOut.this,0,-(int) (heightScreen * 0.01),(int) ((witdhScreen*0.97)),(int)(witdhScreen*0.97*150/720));
         Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/icon_making.png")).apply(GOP).into(image_icon_bottom);
         layoutBottom.addView(image_icon_bottom);
         image_icon_bottom.setOnClickListener(new View.OnClickListener() {
@@ -635,11 +635,11 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
         RequestOptions GOP = new RequestOptions();
         GOP.dontAnimate();
         GOP.priority(Priority.HIGH);
-        layoutTop = (FrameLayout) Util.createFrameTop(MainActivity_CutOut.this,0,0,witdhScreen,(int)(heightScreen*0.08));
+        layoutTop = Util.createFrameTop(MainActivity_CutOut.this,0,0,witdhScreen,(int)(heightScreen*0.08));
         layoutRoot.addView(layoutTop);
         layoutTop.setBackgroundColor(Color.WHITE);
 
-        ImageView btn_back = (ImageView) Util.createImageViewLeft(MainActivity_CutOut.this,(int)(witdhScreen*0.04),0, (int) (heightScreen*0.03), (int)(heightScreen*0.03));
+        ImageView btn_back = Util.createImageViewLeft(MainActivity_CutOut.this,(int)(witdhScreen*0.04),0, (int) (heightScreen*0.03), (int)(heightScreen*0.03));
         Glide.with(MainActivity_CutOut.this).load(android.net.Uri.parse("file:///android_asset/icon/icon_back_dark.png")).apply(GOP).into(btn_back);
         layoutTop.addView(btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {

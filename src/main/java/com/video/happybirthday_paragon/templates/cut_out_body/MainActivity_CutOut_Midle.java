@@ -378,7 +378,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 listImageAnimation.get(i).setImageBitmap(MANAGER_DATA.LIST_BITMAP_LOGO.get(i));
 
                                 if (alpha != -1f) {
-                                    listImageAnimation.get(i).setAlpha((float) (alpha / 100f));
+                                    listImageAnimation.get(i).setAlpha(alpha / 100f);
                                 }
                             } else {
                                 paAnimation = new FrameLayout.LayoutParams((int) (size_image_x * size / 100f), (int) (size_image_y * size / 100f));
@@ -394,7 +394,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 listImageAnimation.get(i).setImageBitmap(MANAGER_DATA.LIST_BITMAP_LOGO.get(i));
 
                                 if (alpha != -1f) {
-                                    listImageAnimation.get(i).setAlpha((float) (alpha / 100f));
+                                    listImageAnimation.get(i).setAlpha(alpha / 100f);
                                 }
                             }
                         } catch (Exception e) {
@@ -871,7 +871,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
         videoLayout.addView(textureView);
         if (MANAGER_DATA.video_size_Y == 0) {
-            FrameLayout.LayoutParams paLayout = new FrameLayout.LayoutParams((int) (((float) witdhScreen * 0.97) * (float) (9f) / (float) (16f)), (int) (witdhScreen * 0.97));
+            FrameLayout.LayoutParams paLayout = new FrameLayout.LayoutParams((int) (((float) witdhScreen * 0.97) * 9f / 16f), (int) (witdhScreen * 0.97));
             paLayout.gravity = Gravity.CENTER;
             videoLayout.setLayoutParams(paLayout);
         } else {

@@ -78,7 +78,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         Glide.with(ZoomBodyCutOutActivity.this).load(Uri.parse("file:///android_asset/icon/icon_close.png")).into(imageClose);
         layoutHeader.addView(imageClose);
 
-        ImageView imageFlip = Util.createImageViewCenter(ZoomBodyCutOutActivity.this, (int) (widthScreen * 0), 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
+        ImageView imageFlip = Util.createImageViewCenter(ZoomBodyCutOutActivity.this, widthScreen * 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
         Glide.with(ZoomBodyCutOutActivity.this).load(Uri.parse("file:///android_asset/icon/flip.png")).into(imageFlip);
         layoutHeader.addView(imageFlip);
 
@@ -125,7 +125,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         float ratio = ((float) W) / H;
         float wLayout, hLayout;
         if (ratio >= 1) {
-            wLayout = (int) (widthScreen);
+            wLayout = widthScreen;
             hLayout = (int) (widthScreen / ratio);
             layoutBG = Util.createFrameCenter(ZoomBodyCutOutActivity.this, 0, 0, (int) wLayout, (int) hLayout);
         } else {

@@ -657,7 +657,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
         frameLayoutBOTTOM.setLayoutParams(params8);
         layoutRoot.addView(frameLayoutBOTTOM);
 
-        FrameLayout frameLayoutChoice = Util.createLayerBottom(getApplicationContext(), (int) (0), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ListDesignSlideshowActivity.witdhScreen, (int) (ListDesignSlideshowActivity.heightScreen * 0.13));
+        FrameLayout frameLayoutChoice = Util.createLayerBottom(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ListDesignSlideshowActivity.witdhScreen, (int) (ListDesignSlideshowActivity.heightScreen * 0.13));
         frameLayoutBOTTOM.addView(frameLayoutChoice);
         HorizontalScrollView scrollViewImageList = new HorizontalScrollView(GalleryActivity_ECHO_BODY.this);
         frameLayoutChoice.addView(scrollViewImageList);

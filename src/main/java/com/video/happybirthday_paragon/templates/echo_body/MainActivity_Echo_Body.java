@@ -376,11 +376,11 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                                     ////
                                     if (_witdh < _high) {
                                         if (v <= 1) {
-                                            size_image_x = (int) ((int) (_witdh * witd / (float) MANAGER_DATA.video_size_X));
+                                            size_image_x = (int) (_witdh * witd / (float) MANAGER_DATA.video_size_X);
                                             size_image_y = (int) (size_image_x / v);
 
                                         } else {
-                                            size_image_y = (int) ((int) (_witdh * witd / (float) MANAGER_DATA.video_size_X));
+                                            size_image_y = (int) (_witdh * witd / (float) MANAGER_DATA.video_size_X);
                                             size_image_x = (int) (size_image_y * v);
 
                                         }
@@ -388,11 +388,11 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
                                     } else {
                                         if (v >= 1) {
-                                            size_image_x = (int) ((int) (_witdh * witd / (float) MANAGER_DATA.video_size_X));
+                                            size_image_x = (int) (_witdh * witd / (float) MANAGER_DATA.video_size_X);
                                             size_image_y = (int) (size_image_x / v);
 
                                         } else {
-                                            size_image_x = (int) ((int) (_witdh * witd / (float) MANAGER_DATA.video_size_X));
+                                            size_image_x = (int) (_witdh * witd / (float) MANAGER_DATA.video_size_X);
                                             size_image_y = (int) (size_image_x / v);
 
                                         }

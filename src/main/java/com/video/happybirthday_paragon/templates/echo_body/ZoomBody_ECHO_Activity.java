@@ -80,7 +80,7 @@ public class ZoomBody_ECHO_Activity extends Activity {
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_close.png")).into(btnClose);
         frameBottom.addView(btnClose);
 
-        ImageView btnFlip = Util.createImageViewCenter(this, (int)(0 * widthScreen), 0,(int)(0.05 * heightScreen),(int)(0.05 * heightScreen) );
+        ImageView btnFlip = Util.createImageViewCenter(this, 0 * widthScreen, 0,(int)(0.05 * heightScreen),(int)(0.05 * heightScreen) );
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/flip.png")).into(btnFlip);
         frameBottom.addView(btnFlip);
 

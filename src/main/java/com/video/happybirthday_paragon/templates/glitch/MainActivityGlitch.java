@@ -469,7 +469,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
-        FrameLayout layoutBotom = Util.createFrameBottom(MainActivityGlitch.this, 0, (int) (heightScreen * 0.0), witdhScreen, (int) (adSize.getHeightInPixels(MainActivityGlitch.this) + (int) (heightScreen * 0.005)));
+        FrameLayout layoutBotom = Util.createFrameBottom(MainActivityGlitch.this, 0, (int) (heightScreen * 0.0), witdhScreen, adSize.getHeightInPixels(MainActivityGlitch.this) + (int) (heightScreen * 0.005));
         layoutRoot.addView(layoutBotom);
 
         adView = new AdView(MainActivityGlitch.this);
@@ -747,7 +747,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             high_video = (int) (witdhScreen * 0.96 / ratio);
 
-            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(MainActivityGlitch.this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(MainActivityGlitch.this, 0, high_video + (int) (heightScreen * 0.03), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
             LAYOUT_LOGO_EDIT.setBackgroundColor(Color.RED);
 

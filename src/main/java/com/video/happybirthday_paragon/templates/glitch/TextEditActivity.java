@@ -1343,7 +1343,7 @@ public class TextEditActivity extends Activity {
 
         }
         float w_text = (float)(witdhScreen*0.05);
-        textViewTop1 = Util.createTextViewCenter_Stroke(this,(int)(0),(int)(0), ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        textViewTop1 = Util.createTextViewCenter_Stroke(this,0,0, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewMiddel1 = Util.createTextViewCenter_Stroke(this,(int)(-w_text)/13,(int)(w_text)/13, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewBottom1 = Util.createTextViewCenter_Stroke(this,(int)(w_text)/15,-(int)(w_text/14), ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -308,7 +308,7 @@ public class CropCircleLoGoActivity extends Activity {
 
     public void intiCamera() {
         //=====Layout Camera Camera
-        layoytCamera = Util.createLayerTop(this, 0, (int) (heightScreen * 0), witdhScreen, heightScreen);
+        layoytCamera = Util.createLayerTop(this, 0, heightScreen * 0, witdhScreen, heightScreen);
         layoutRoot.addView(layoytCamera);
 
         layoutContent = Util.createLayerTop(this, 0, (int) (heightScreen *0.2), witdhScreen, witdhScreen);

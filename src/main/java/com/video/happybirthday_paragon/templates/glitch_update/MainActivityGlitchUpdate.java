@@ -310,7 +310,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         listImageAnimation.get(i).setImageBitmap(null);
                         listImageAnimation.get(i).setImageBitmap(MANAGER_DATA.LIST_BITMAP_LOGO.get(i));
                         if (alpha != -1) {
-                            listImageAnimation.get(i).setAlpha((float) alpha / 100);
+                            listImageAnimation.get(i).setAlpha(alpha / 100);
                         }
 
                     } else {
@@ -323,7 +323,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         listImageAnimation.get(i).setImageBitmap(null);
                         listImageAnimation.get(i).setImageBitmap(MANAGER_DATA.LIST_BITMAP_LOGO.get(i));
                         if (alpha != -1) {
-                            listImageAnimation.get(i).setAlpha((float) alpha / 100);
+                            listImageAnimation.get(i).setAlpha(alpha / 100);
                         }
                     }
 
@@ -345,7 +345,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     float rot = dataText.get(frame).rotate;
                     float sz_Text = dataText.get(frame).size;
                     listTextView.get(m).setLetterSpacing((float) MANAGER_DATA.LIST_TEXT_DATA.get(m).space_character / (float) 1000);
-                    float strokeSize = witdhCameraInScreen * (float) MANAGER_DATA.LIST_TEXT_DATA.get(m).stroke_size / MANAGER_DATA.video_size_X;
+                    float strokeSize = witdhCameraInScreen * MANAGER_DATA.LIST_TEXT_DATA.get(m).stroke_size / MANAGER_DATA.video_size_X;
                     listTextView.get(m).setStrokeWidth((strokeSize));
                     listTextView.get(m).setStrokeColor(MANAGER_DATA.LIST_TEXT_DATA.get(m).stroke_color);
                     listTextView.get(m).setText("INTRO MAKER");
@@ -388,10 +388,10 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
                     float alpha = dataText.get(frame).alpha;
                     if (MANAGER_DATA.LIST_TEXT_DATA.get(m).isGlitch_text) {
-                        listTextView.get(m).setAlpha((float) alpha / 100);
+                        listTextView.get(m).setAlpha(alpha / 100);
                         listTextView.get(m).setStrokeColor(Color.TRANSPARENT);
                     } else {
-                        listTextView.get(m).topText.setAlpha((float) alpha / 100);
+                        listTextView.get(m).topText.setAlpha(alpha / 100);
                         listTextView.get(m).middelText.setAlpha(0);
                         listTextView.get(m).bottomText.setAlpha(0);
                     }

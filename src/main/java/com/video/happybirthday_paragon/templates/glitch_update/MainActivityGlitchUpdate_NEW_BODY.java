@@ -364,7 +364,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 final float angle = fTextData.rotate;
                 final float scale = fTextData.size;
 
-                listTextView.get(j).setLetterSpacing((float) ((float) MANAGER_DATA.LIST_TEXT_DATA.get(j).space_character / 1000f));
+                listTextView.get(j).setLetterSpacing((float) MANAGER_DATA.LIST_TEXT_DATA.get(j).space_character / 1000f);
                 // convert scale stroke
                 float stroke_size = witdhCameraInScreen * MANAGER_DATA.LIST_TEXT_DATA.get(j).stroke_size / MANAGER_DATA.video_size_X;
                 listTextView.get(j).setStrokeWidth(stroke_size);
@@ -397,36 +397,36 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 parText = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 parText.gravity = Gravity.LEFT | Gravity.TOP;
                 parText.leftMargin = (int) (witdhCameraInScreen * x_end) - witdhText_edit / 2;
-                parText.topMargin = (int) (heightCameraInScreen * y_end) - (int) (heightText_edit / 2);
+                parText.topMargin = (int) (heightCameraInScreen * y_end) - (heightText_edit / 2);
                 listTextView.get(j).topText.setLayoutParams(parText);
 
 
                 parTextMidel = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 parTextMidel.gravity = Gravity.LEFT | Gravity.TOP;
                 parTextMidel.leftMargin = (int) (witdhCameraInScreen * x_end) - witdhText_edit / 2 + heightText / 30;
-                parTextMidel.topMargin = (int) (heightCameraInScreen * y_end) - (int) (heightText_edit / 2) + heightText / 32;
+                parTextMidel.topMargin = (int) (heightCameraInScreen * y_end) - (heightText_edit / 2) + heightText / 32;
                 listTextView.get(j).middelText.setLayoutParams(parTextMidel);
 
                 parTextBottom = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 parTextBottom.gravity = Gravity.LEFT | Gravity.TOP;
                 parTextBottom.leftMargin = (int) (witdhCameraInScreen * x_end) - witdhText_edit / 2 - heightText / 28;
-                parTextBottom.topMargin = (int) (heightCameraInScreen * y_end) - (int) (heightText_edit / 2) - heightText / 40;
+                parTextBottom.topMargin = (int) (heightCameraInScreen * y_end) - (heightText_edit / 2) - heightText / 40;
                 listTextView.get(j).bottomText.setLayoutParams(parTextBottom);
 
                 float alpha = fTextData.alpha;
 
 
                 if (MANAGER_DATA.LIST_TEXT_DATA.get(j).isGlitch_text) {
-                    listTextView.get(j).setAlpha((float) alpha / 100f);
+                    listTextView.get(j).setAlpha(alpha / 100f);
                     listTextView.get(j).setStrokeColor(Color.TRANSPARENT);
                 } else {
-                    listTextView.get(j).topText.setAlpha((float) alpha / 100);
+                    listTextView.get(j).topText.setAlpha(alpha / 100);
                     listTextView.get(j).middelText.setAlpha(0);
                     listTextView.get(j).bottomText.setAlpha(0);
 
                 }
                 listTextView.get(j).setRotation(angle);
-                listTextView.get(j).setScale((float) scale / 100f);
+                listTextView.get(j).setScale(scale / 100f);
             } catch (Exception ex) {
 
             }
@@ -586,7 +586,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.7f), (int) (witdhScreen * 0.7f / ratio));
             high_video = (int) (witdhScreen * 0.7f / ratio);
 
-            layoutBottom = Util.createFrameBottom(this, 0, 0, (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen * 0.1));
             layoutBottom.setBackgroundColor(Color.BLACK);
             layoutRoot.addView(layoutBottom);
         } else {
@@ -595,7 +595,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.94f), (int) (witdhScreen * 0.94f / ratio));
             high_video = (int) (witdhScreen * 0.94F / ratio);
 
-            layoutBottom = Util.createFrameBottom(this, 0, 0, (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen * 0.1));
             layoutBottom.setBackgroundColor(Color.BLACK);
             layoutRoot.addView(layoutBottom);
         }
@@ -626,7 +626,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
     public void initButtom() {
         HorizontalScrollView scr = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams layoutParres_review = new FrameLayout.LayoutParams((int) (witdhScreen), (int) (heightScreen * 0.1));
+        FrameLayout.LayoutParams layoutParres_review = new FrameLayout.LayoutParams(witdhScreen, (int) (heightScreen * 0.1));
         layoutParres_review.gravity = Gravity.CENTER;
         scr.setHorizontalScrollBarEnabled(false);
         scr.setLayoutParams(layoutParres_review);
@@ -884,7 +884,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         layout.setLayoutParams(para);
         parent_linear.addView(layout);
 
-        FrameLayout topLine = Util.createFrameBottom(this, 0, 0, (int) witdhScreen,
+        FrameLayout topLine = Util.createFrameBottom(this, 0, 0, witdhScreen,
                 (int) (heightScreen * 0.001));
         topLine.setBackgroundColor(Color.WHITE);
         layout.addView(topLine);
@@ -893,7 +893,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         ImageView icon_left = Util.createImageViewLeftCenter(this,
                 (int) (witdhScreen * 0.05), 0,
                 (int) (heightScreen * 0.04),
-                (int) (LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(icon_left);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/design/icon_text.png")).into(icon_left);
@@ -901,7 +901,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         ImageView icon_right = Util.createImageViewRight(this,
                 (int) (witdhScreen * 0.05), 0,
                 (int) (heightScreen * 0.03),
-                (int) (LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(icon_right);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/design/edit_text.png")).into(icon_right);
@@ -1245,22 +1245,22 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
 
             LAYOUT_MUSIC = Util.createFrameTop(this, 0,
-                    high_video + (int) (heightScreen * 0.12), (int) (witdhScreen),
+                    high_video + (int) (heightScreen * 0.12), witdhScreen,
                     (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
 
-            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen),
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen,
                     (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
 
 
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25) + (int) (heightScreen * 0.08), (int) (witdhScreen),
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25) + (int) (heightScreen * 0.08), witdhScreen,
                     (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
 
             layoutBottom = Util.createFrameTop(this, 0,
-                    high_video + (int) (heightScreen * 0.41), (int) (witdhScreen),
+                    high_video + (int) (heightScreen * 0.41), witdhScreen,
                     (int) (heightScreen * 0.1));
             layoutMenu.addView(layoutBottom);
         } else {
@@ -1282,23 +1282,23 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             LAYOUT_LOGO_EDIT2.setBackgroundColor(Color.RED);
 
 
-            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen),
+            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen,
                     (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_1);
 
             LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0,
-                    high_video + (int) (heightScreen * 0.23), (int) (witdhScreen),
+                    high_video + (int) (heightScreen * 0.23), witdhScreen,
                     (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_2);
 
 
             LAYOUT_MUSIC = Util.createFrameTop(this, 0,
-                    high_video + (int) (heightScreen * 0.33), (int) (witdhScreen),
+                    high_video + (int) (heightScreen * 0.33), witdhScreen,
                     (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_MUSIC);
 
             layoutBottom = Util.createFrameTop(this, 0,
-                    high_video + (int) (heightScreen * 0.45), (int) (witdhScreen),
+                    high_video + (int) (heightScreen * 0.45), witdhScreen,
                     (int) (heightScreen * 0.15));
             layoutMenu.addView(layoutBottom);
 

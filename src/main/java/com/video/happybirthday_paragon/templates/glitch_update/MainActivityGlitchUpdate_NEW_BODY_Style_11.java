@@ -524,7 +524,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             cardView.setLayoutParams(par2);
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen*0.017));
             cardView.setElevation(0);
-            bg= Util.createFrameTop(this,0,(int)(0*heightScreen),(int) (witdhScreen*0.7f),(int) (witdhScreen*0.7f/video_ratio_w_h));
+            bg= Util.createFrameTop(this,0,0*heightScreen,(int) (witdhScreen*0.7f),(int) (witdhScreen*0.7f/video_ratio_w_h));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.7f), (int) (witdhScreen*0.7f/video_ratio_w_h));
 
             high_video=(int) (witdhScreen*0.7f/video_ratio_w_h);
@@ -542,7 +542,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen*0.017));
 
             cardView.setElevation(0);
-            bg= Util.createFrameTop(this,0,(int)(0*heightScreen),(int) (witdhScreen*0.94f),(int) (witdhScreen*0.94f/video_ratio_w_h));
+            bg= Util.createFrameTop(this,0,0*heightScreen,(int) (witdhScreen*0.94f),(int) (witdhScreen*0.94f/video_ratio_w_h));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.94f), (int) (witdhScreen * 0.94f / video_ratio_w_h));
             high_video=(int) (witdhScreen*0.94f/video_ratio_w_h);
             layoutBottom=Util.createFrameBottom(this,0,0,witdhScreen,(int) (heightScreen*0.1));
@@ -743,7 +743,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
         }
 
-        name_music= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        name_music= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_music,this,android.R.style.TextAppearance_Small);
         name_music.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         name_music.setText("CHANGE MUSIC");
@@ -1125,7 +1125,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             cardView.setLayoutParams(par2b);
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen*0.017));
             cardView.setElevation(0);
-            bg= Util.createFrameTop(this,0,(int)(0*heightScreen),(int) (witdhScreen*0.6f),(int) (witdhScreen*0.6f/video_ratio_w_h));
+            bg= Util.createFrameTop(this,0,0*heightScreen,(int) (witdhScreen*0.6f),(int) (witdhScreen*0.6f/video_ratio_w_h));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) (witdhScreen*0.6f/video_ratio_w_h));
 
             high_video=(int) (witdhScreen*0.6f/video_ratio_w_h);
@@ -1159,7 +1159,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             cardView.setLayoutParams(par2b);
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen*0.018));
             cardView.setElevation(0);
-            bg= Util.createFrameTop(this,0,(int)(0*heightScreen),(int) (witdhScreen*0.96),(int) (witdhScreen*0.96/video_ratio_w_h));
+            bg= Util.createFrameTop(this,0,0*heightScreen,(int) (witdhScreen*0.96),(int) (witdhScreen*0.96/video_ratio_w_h));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.96), (int) (witdhScreen*0.96/video_ratio_w_h));
             high_video=(int) (witdhScreen*0.96/video_ratio_w_h);
 
@@ -1218,7 +1218,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
         }
 
 
-        final TextView txt_editLogo1= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        final TextView txt_editLogo1= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(txt_editLogo1,this,android.R.style.TextAppearance_Small);
         txt_editLogo1.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         txt_editLogo1.setText("EDIT LOGO1");
@@ -1234,7 +1234,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             }
         });
 
-        TextView txt_editLogo2= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        TextView txt_editLogo2= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(txt_editLogo2,this,android.R.style.TextAppearance_Small);
         txt_editLogo2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         txt_editLogo2.setText("EDIT LOGO2");
@@ -1265,7 +1265,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             LAYOUT_TEXT_1.setVisibility(View.INVISIBLE);
         }
 
-        name_Text1= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        name_Text1= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text1,this,android.R.style.TextAppearance_Small);
         name_Text1.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         name_Text1.setTextColor(Color.parseColor("#ffffff"));
@@ -1290,7 +1290,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                     apply(options).
                     into(icon_text_2);
         }
-        name_Text2=Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        name_Text2=Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text2,this,android.R.style.TextAppearance_Small);
         name_Text2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 
@@ -1316,7 +1316,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                     apply(options).
                     into(music_view);
         }
-        name_music= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,(int) (ListDesignSlideshowActivity.heightScreen*0), FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        name_music= Util.createTextViewCENTERLEFT(getApplicationContext(),(int) ((witdhScreen*0.97)*150/720.0*0.35)+(int) (witdhScreen*0.1) ,ListDesignSlideshowActivity.heightScreen*0, FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_music,this,android.R.style.TextAppearance_Small);
         name_music.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         name_music.setText("CHANGE MUSIC");
@@ -1549,7 +1549,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
         layoutTop=Util.createFrameTop(this,0,0,witdhScreen,(int) (heightScreen*0.05));
         layoutRoot.addView(layoutTop);
         layoutTop.setBackgroundColor(Color.BLACK);
-        ImageView img=Util.createImageViewLeft(this,(int)((int)(witdhScreen*0.04)),0,(int)(heightScreen*0.028),(int)(heightScreen*0.028));
+        ImageView img=Util.createImageViewLeft(this,(int)(witdhScreen*0.04),0,(int)(heightScreen*0.028),(int)(heightScreen*0.028));
         Glide.with(this).
                 load(Uri.parse("file:///android_asset/icon/icon_back.png")).
                 apply(options).

@@ -225,7 +225,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 for (int i = 0; i < listImageAnimation.size(); i++) {
                     try {
                         data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(i);
-                        FaceData oData = (FaceData) data.get(frame);
+                        FaceData oData = data.get(frame);
                         float pos_x_f = oData.pos_x/ (float) MANAGER_DATA.video_size_X;
                         float pos_y_f = oData.pos_y/ (float) MANAGER_DATA.video_size_Y;
                         float rotate = oData.rotate ;
@@ -303,7 +303,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inMutable = true;
-                            bitmap = (Bitmap) BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/mask" + (i + 1) + "/d" + frame + ".png", options);
+                            bitmap = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/mask" + (i + 1) + "/d" + frame + ".png", options);
                             listImageMaskAnimation.get(i).setMask(new BitmapDrawable(getResources(), bitmap));
 
                         }
@@ -328,7 +328,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
 
-                        bitmapTop_effect = (Bitmap) BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png", options);
+                        bitmapTop_effect = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png", options);
 
                         if(top_animation!=null) {
                             top_animation.setImageBitmap(null);
@@ -338,7 +338,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
                     } else if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        bitmapTop_effect = (Bitmap) BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg", options);
+                        bitmapTop_effect = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg", options);
 
 
                         if(top_animation!=null) {
@@ -753,7 +753,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
             bg = Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.6f), (int) ((witdhScreen * 0.6f) / ratio));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) ((witdhScreen * 0.6f) / ratio));
             high_video = (int) ((witdhScreen * 0.6f) / ratio);
-            layout_picture = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.03), (int) witdhScreen, (int) (heightScreen * 0.06));
+            layout_picture = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.03), witdhScreen, (int) (heightScreen * 0.06));
             layoutMenu.addView(layout_picture);
             layoutMusic = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.12), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(layoutMusic);
@@ -771,7 +771,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.96), (int) ((witdhScreen * 0.96) / ratio));
             high_video = (int) ((witdhScreen * 0.96) / ratio);
 
-            layout_picture = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.2), (int) witdhScreen, (int) (heightScreen * 0.06));
+            layout_picture = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.2), witdhScreen, (int) (heightScreen * 0.06));
             layoutMenu.addView(layout_picture);
             layoutMusic = Util.createFrameTop(this, 0, (int) (high_video + heightScreen * 0.27), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(layoutMusic);
@@ -945,8 +945,8 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.centerCrop();
-        FrameLayout layer_chil_frame = (FrameLayout) Util.createLayerFrameContainofLine(this, 0, 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
-        ImageView colorBoder = (ImageView) Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
+        FrameLayout layer_chil_frame = Util.createLayerFrameContainofLine(this, 0, 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
+        ImageView colorBoder = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
         Glide.with(this).load(id).apply(options).into(colorBoder);
         layer_chil_frame.addView(colorBoder);
         layoutFile.addView(layer_chil_frame);
