@@ -463,12 +463,12 @@ public class ListMusicActivity extends Activity {
                 if (nameFile.contains(".aac")) {
                     inputCmds.add(new String[]{"-ss", "" + formateMilliSeccond(startTrim), "-i",
                             linkMusic, "-t", (durationVideo / 1000f) + "", "-c", "copy", outputAudioTrim});
-                    exeFFemge(inputCmds, 0, outputAudioTrim);
+                    exeFFmpeg(inputCmds, 0, outputAudioTrim);
 
                 } else {
                     inputCmds.add(new String[]{"-ss", "" + formateMilliSeccond(startTrim), "-i",
                             linkMusic, "-t", (durationVideo / 1000f) + "", "-c:a", "aac", outputAudioTrim});
-                    exeFFemge(inputCmds, 0, outputAudioTrim);
+                    exeFFmpeg(inputCmds, 0, outputAudioTrim);
                 }
 
             } else {
@@ -494,7 +494,7 @@ public class ListMusicActivity extends Activity {
         }
     }
 
-    public void exeFFemge(final ArrayList<String[]> inputCmds, final int i, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> inputCmds, final int i, final String finalOutPut) {
         final int nextIndex = i + 1;
 
         FFmpeg.executeAsync(inputCmds.get(i), new ExecuteCallback() {
@@ -508,7 +508,7 @@ public class ListMusicActivity extends Activity {
                         onClickUseIcon(finalOutPut);
 
                     } else {
-                        exeFFemge(inputCmds, nextIndex, finalOutPut);
+                        exeFFmpeg(inputCmds, nextIndex, finalOutPut);
                     }
                 } else {
                     // The command failed or was canceled.

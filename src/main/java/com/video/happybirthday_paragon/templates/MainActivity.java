@@ -721,7 +721,7 @@ icon_delete_music.setVisibility(View.GONE);
                 if(!isFinishing()){
                     DialogLoading.getNewIntast(MainActivity.this,"Creating..",false).show();
                 }
-                exeFFemge(listCMD, 0, videopathout1);
+                exeFFmpeg(listCMD, 0, videopathout1);
             }
         });
 
@@ -1178,7 +1178,7 @@ icon_delete_music.setVisibility(View.GONE);
             if(!isFinishing()){
                 DialogLoading.getNewIntast(this,"Creating..",false).show();
             }
-            exeFFemge(listCMD, 0, path_out);
+            exeFFmpeg(listCMD, 0, path_out);
         }else{
             if(mediaPlayer!=null){
                 mediaPlayer.stop();
@@ -1217,7 +1217,7 @@ icon_delete_music.setVisibility(View.GONE);
             if(!isFinishing()){
                 DialogLoading.getNewIntast(this,"Creating..",false).show();
             }
-                exeFFemge(listCMD, 0, path_out_roll_temp);
+                exeFFmpeg(listCMD, 0, path_out_roll_temp);
 
         }
 
@@ -1225,7 +1225,7 @@ icon_delete_music.setVisibility(View.GONE);
     }
     boolean flag_no=false;
     // Runs the commands one after another; the last one's output is loaded for playback
-    public void exeFFemge(final ArrayList<String[]> listcommad, final int i, final String pathfinal) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, final int i, final String pathfinal) {
         final int newI = i + 1;
         FFmpeg.executeAsync(listcommad.get(newI - 1), (executionId, returnCode) -> {
             if (returnCode == RETURN_CODE_SUCCESS) {
@@ -1235,7 +1235,7 @@ icon_delete_music.setVisibility(View.GONE);
                     MANAGER_DATA.LINK_VIDEO=linkVideo;
                         loadMedia(pathfinal);
                 } else {
-                    exeFFemge(listcommad, newI, pathfinal);
+                    exeFFmpeg(listcommad, newI, pathfinal);
                 }
 
             } else {
@@ -1307,7 +1307,7 @@ icon_delete_music.setVisibility(View.GONE);
                     if(!isFinishing()){
                         DialogLoading.getNewIntast(this,"Creating..",false).show();
                     }
-                        exeFFemge(listCMD, 0, path_out_roll_temp);
+                        exeFFmpeg(listCMD, 0, path_out_roll_temp);
 
                 }
             }

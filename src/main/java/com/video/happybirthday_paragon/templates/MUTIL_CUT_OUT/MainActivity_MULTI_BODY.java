@@ -698,7 +698,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
                     dialoginteraction.show();
                 }
 
-                exeFFemge(tab_command, 0, path_audio_new);
+                exeFFmpeg(tab_command, 0, path_audio_new);
 
 
             }
@@ -1146,7 +1146,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
             tab_command.add(commad_trimAudio);
             tab_command.add(commad_addAudiio);
 
-            exeFFemge(tab_command, 0, path_audio_new);
+            exeFFmpeg(tab_command, 0, path_audio_new);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1186,7 +1186,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
                 dialoginteraction.show();
             }
 
-            exeFFemge(tab_command, 0, path_audio_new);
+            exeFFmpeg(tab_command, 0, path_audio_new);
         }
         flag_no = false;
 
@@ -1204,7 +1204,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
     String name_magic;
     boolean flag_no = false;
 
-    public void exeFFemge(final ArrayList<String[]> listcommad, final int i, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, final int i, final String finalOutPut) {
         final int index_final = i + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
 
@@ -1218,7 +1218,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finalOutPut);
                     } else {
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
                 } else {
                     DialogLoading.dimissedDialog_have_perent();
@@ -1327,7 +1327,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
                         dialoginteraction.show();
                     }
 
-                    exeFFemge(tab_command, 0, path_audio_new);
+                    exeFFmpeg(tab_command, 0, path_audio_new);
                 }
             }
             if (resultCode == RESULT_CANCELED) {

@@ -577,7 +577,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivity_CutOut_Keep_Bg.this, "Creating..", false).show();
                 }
-                exeFFemge(listCom, 0, linkAfterAddMusic);
+                exeFFmpeg(listCom, 0, linkAfterAddMusic);
 
             }
         });
@@ -962,7 +962,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivity_CutOut_Keep_Bg.this, "Creating..", false).show();
             }
-            exeFFemge(listCom, 0, linkout);
+            exeFFmpeg(listCom, 0, linkout);
         }else{
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1001,14 +1001,14 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivity_CutOut_Keep_Bg.this, "Creating..", false).show();
             }
-            exeFFemge(listCom, 0, linkout);
+            exeFFmpeg(listCom, 0, linkout);
 
         }
         flag_no=false;
 
     }
 
-    public void exeFFemge(ArrayList<String[]> listcommad, int index, String finalOutPut) {
+    public void exeFFmpeg(ArrayList<String[]> listcommad, int index, String finalOutPut) {
         int index_final = index + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
@@ -1023,7 +1023,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         loadMedia(finalOutPut);
                     } else {
                         //GIAI DOAN XU LY TIEP THEO
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
                 } else {
                     DialogLoading.dimissedDialog();
@@ -1088,7 +1088,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(MainActivity_CutOut_Keep_Bg.this, "Creating..", false).show();
                     }
-                    exeFFemge(listCom, 0, linkout);
+                    exeFFmpeg(listCom, 0, linkout);
                 }
             }
             if(resultCode==RESULT_CANCELED){

@@ -484,7 +484,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                 if(!isFinishing()){
                     DialogLoading.getNewIntast(MainActivity_CutOut.this,"Creating..",false).show();
                 }
-                exeFFemge(listFFmpeg,0,newOutput);
+                exeFFmpeg(listFFmpeg,0,newOutput);
             }
         });
 
@@ -852,7 +852,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivity_CutOut.this, "Creating..", false).show();
             }
-            exeFFemge(listFFmpeg, 0, newOutput);
+            exeFFmpeg(listFFmpeg, 0, newOutput);
         }
 
         else {
@@ -900,11 +900,11 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
             if(!isFinishing()){
                 DialogLoading.getNewIntast(MainActivity_CutOut.this,"Creating..",false).show();
             }
-            exeFFemge(listFFmpeg,0,newOutput);
+            exeFFmpeg(listFFmpeg,0,newOutput);
         }
         this.flag_no=false;
     }
-    public void exeFFemge(final ArrayList<String[]> listcommad, final int i, final String final_name){
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, final int i, final String final_name){
 
         final int index_final = i+1;
         FFmpeg.executeAsync(listcommad.get(i),new ExecuteCallback() {
@@ -919,7 +919,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                         loadMedia(final_name);
                     }
                     else {
-                        exeFFemge(listcommad,index_final,final_name);
+                        exeFFmpeg(listcommad,index_final,final_name);
                     }
 
                 }
@@ -987,7 +987,7 @@ public class MainActivity_CutOut extends Activity implements TextureView.Surface
                     if(!isFinishing()){
                         DialogLoading.getNewIntast(MainActivity_CutOut.this,"Creating..",false).show();
                     }
-                    exeFFemge(listFFmpeg,0,newOutput);
+                    exeFFmpeg(listFFmpeg,0,newOutput);
                 }
             }
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -720,7 +720,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivity_CutOut_Midle.this, "Creating..", false).show();
                 }
-                exeFFemge(list, 0, link_new_audio);
+                exeFFmpeg(list, 0, link_new_audio);
             }
         });
 
@@ -1120,7 +1120,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(list, 0, link_new_audio);
+            exeFFmpeg(list, 0, link_new_audio);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1161,12 +1161,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(list, 0, link_out_video);
+            exeFFmpeg(list, 0, link_out_video);
         }
         flag_no = false;
     }
 
-    public void exeFFemge(ArrayList<String[]> listcommad, int index, String link_new_audio) {
+    public void exeFFmpeg(ArrayList<String[]> listcommad, int index, String link_new_audio) {
         int index_final = index + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
 
@@ -1179,7 +1179,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(linkVideo);
                     } else {
-                        exeFFemge(listcommad, index_final, link_new_audio);
+                        exeFFmpeg(listcommad, index_final, link_new_audio);
                     }
                 } else {
                     DialogLoading.dimissedDialog();
@@ -1280,7 +1280,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
                     }
-                    exeFFemge(list, 0, link_out_video);
+                    exeFFmpeg(list, 0, link_out_video);
                 }
             }
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -254,7 +254,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             ArrayList<String[]> arraycm = new ArrayList<>();
             arraycm.add(cmd);
             arraycm.add(cmd_);
-            exeFFemge(arraycm, 0, add_audio_path);
+            exeFFmpeg(arraycm, 0, add_audio_path);
 
         }
         else{
@@ -300,7 +300,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(arraycm, 0, outPut);
+            exeFFmpeg(arraycm, 0, outPut);
 
 
         }
@@ -852,7 +852,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 if(!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivity_Echo_Body.this, "Creating..", false).show();
                 }
-                exeFFemge(arraycm, 0, outPut);
+                exeFFmpeg(arraycm, 0, outPut);
             }
         });
 
@@ -1309,7 +1309,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
     private void createMediaPlayer() {
         mediaPlayer = new MediaPlayer();
     }
-    public void exeFFemge(ArrayList<String[]> listcommad, int index, String finalOutPut) {
+    public void exeFFmpeg(ArrayList<String[]> listcommad, int index, String finalOutPut) {
 
         int index_final = index + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
@@ -1323,7 +1323,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finalOutPut);
                     } else {
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
 
 
                     }
@@ -1397,7 +1397,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                     if(!isFinishing()) {
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
                     }
-                    exeFFemge(arraycm, 0, outPut);
+                    exeFFmpeg(arraycm, 0, outPut);
 
 
 

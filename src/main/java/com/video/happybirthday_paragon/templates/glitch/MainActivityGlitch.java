@@ -919,7 +919,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                 if (!MainActivityGlitch.this.isFinishing())
                     DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
-                exeFFemge(listcommad, 0, videoOut);
+                exeFFmpeg(listcommad, 0, videoOut);
             }
         });
 
@@ -1310,7 +1310,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             if (!MainActivityGlitch.this.isFinishing())
                 DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
-            exeFFemge(listcommad, 0, videoOut);
+            exeFFmpeg(listcommad, 0, videoOut);
 
         } else {
 
@@ -1359,7 +1359,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             if (!MainActivityGlitch.this.isFinishing())
                 DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
-            exeFFemge(listcommad, 0, videoOut);
+            exeFFmpeg(listcommad, 0, videoOut);
         }
         flag_no = false;
 
@@ -1375,7 +1375,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
     }
 
-    public void exeFFemge(final ArrayList<String[]> listcommad, int i, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, int i, final String finalOutPut) {
         final int index_final = i + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
@@ -1391,7 +1391,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(linkVideo);
                     } else {
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
 
 
@@ -1470,7 +1470,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                     if (!MainActivityGlitch.this.isFinishing())
                         DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
-                    exeFFemge(listcommad, 0, videoOut);
+                    exeFFmpeg(listcommad, 0, videoOut);
                 }
 
             }

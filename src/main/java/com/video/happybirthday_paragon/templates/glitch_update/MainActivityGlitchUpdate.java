@@ -893,7 +893,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
                 }
-                exeFFemge(pramaNew, 0, path_add_temp);
+                exeFFmpeg(pramaNew, 0, path_add_temp);
             }
         });
         // ICON MAKING
@@ -1318,7 +1318,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
             }
-            exeFFemge(pramaNew, 0, pathVideo);
+            exeFFmpeg(pramaNew, 0, pathVideo);
 
         } else {
             if (mediaPlayer != null)
@@ -1351,12 +1351,12 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
             }
-            exeFFemge(pramaNew, 0, pathVideo);
+            exeFFmpeg(pramaNew, 0, pathVideo);
         }
         flag_no = false;
     }
 
-    public void exeFFemge(ArrayList<String[]> pramaNew, int index, final String pathVideo) {
+    public void exeFFmpeg(ArrayList<String[]> pramaNew, int index, final String pathVideo) {
         index++;
         final int index_final = index;
         FFmpeg.executeAsync(pramaNew.get(index_final - 1), new ExecuteCallback() {
@@ -1369,7 +1369,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(pathVideo);
                     } else {
-                        exeFFemge(pramaNew, index_final, pathVideo);
+                        exeFFmpeg(pramaNew, index_final, pathVideo);
                     }
                 } else {
                     Log.i(Config.TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
@@ -1526,7 +1526,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
                     }
-                    exeFFemge(pramaNew, 0, pathVideo_contacsdtem);
+                    exeFFmpeg(pramaNew, 0, pathVideo_contacsdtem);
                 }
             }
             if (resultCode == RESULT_CANCELED) {

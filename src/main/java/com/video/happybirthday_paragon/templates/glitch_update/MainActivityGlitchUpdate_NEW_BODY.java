@@ -867,7 +867,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 listcommad.add(command_merge);
                 if (!isFinishing())
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY.this, "Creating..", false).show();
-                exeFFemge(listcommad, 0, overlayVideo);
+                exeFFmpeg(listcommad, 0, overlayVideo);
             }
         });
 
@@ -1499,7 +1499,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                 listcommad.add(command_merge);
                 if (!isFinishing())
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY.this, "Creating..", false).show();
-                exeFFemge(listcommad, 0, overlayVideo);
+                exeFFmpeg(listcommad, 0, overlayVideo);
             }
         });
         ImageView icon2_bottom = Util.createImageViewCenter(this, 0,
@@ -1948,7 +1948,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             listcommad.add(getVideo);
             if (!isFinishing())
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY.this, "Creating..", false).show();
-            exeFFemge(listcommad, 0, overlayVideo);
+            exeFFmpeg(listcommad, 0, overlayVideo);
         } else {
 
             if (mediaPlayer != null) {
@@ -1993,7 +1993,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
             listcommad.add(command_merge);
             if (!isFinishing())
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
-            exeFFemge(listcommad, 0, overlayVideo);
+            exeFFmpeg(listcommad, 0, overlayVideo);
         }
 
 
@@ -2253,7 +2253,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
 
     }
 
-    public void exeFFemge(final ArrayList<String[]> listcommad, final int i, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, final int i, final String finalOutPut) {
         final int index_final = i + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
 
@@ -2269,7 +2269,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(linkVideo);
                     } else {
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
 
                 } else {
@@ -2341,7 +2341,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
                     listcommad.add(command_merge);
                     if (!isFinishing())
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
-                    exeFFemge(listcommad, 0, overlayVideo);
+                    exeFFmpeg(listcommad, 0, overlayVideo);
                 }
 
             }

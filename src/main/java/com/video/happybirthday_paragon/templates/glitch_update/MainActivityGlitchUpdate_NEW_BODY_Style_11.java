@@ -806,7 +806,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY_Style_11.this, "Creating..", false).show();
                 }
-                exeFFemge(arrayListComman,0,video_out);
+                exeFFmpeg(arrayListComman,0,video_out);
 
             }
         });
@@ -1379,7 +1379,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY_Style_11.this, "Creating..", false).show();
                 }
-                exeFFemge(arrayListComman,0,video_out);
+                exeFFmpeg(arrayListComman,0,video_out);
 
             }
         });
@@ -1801,7 +1801,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY_Style_11.this, "Creating..", false).show();
             }
-            exeFFemge(arrayListComman,0,video_out);
+            exeFFmpeg(arrayListComman,0,video_out);
 
         }
 
@@ -1845,14 +1845,14 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY_Style_11.this, "Creating..", false).show();
             }
-            exeFFemge(arrayListComman,0,output_temp);
+            exeFFmpeg(arrayListComman,0,output_temp);
 
         }
         flag_no=false;
     }
 
     // runs the ffmpeg commands one after another, then plays the final output
-    public void exeFFemge(ArrayList<String[]> arrayListComman,int currentIndex,String finalOutPut){
+    public void exeFFmpeg(ArrayList<String[]> arrayListComman,int currentIndex,String finalOutPut){
         final int index_final=currentIndex+1;
         FFmpeg.executeAsync(arrayListComman.get(index_final-1), new ExecuteCallback() {
 
@@ -1869,7 +1869,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
                     }
                     else{
-                        exeFFemge(arrayListComman,index_final,finalOutPut);
+                        exeFFmpeg(arrayListComman,index_final,finalOutPut);
                     }
                 } else {
                     Log.i(Config.TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
@@ -1937,7 +1937,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW_BODY_Style_11.this, "Creating..", false).show();
                     }
-                    exeFFemge(arrayListComman,0,output_temp);
+                    exeFFmpeg(arrayListComman,0,output_temp);
 
                 }
 

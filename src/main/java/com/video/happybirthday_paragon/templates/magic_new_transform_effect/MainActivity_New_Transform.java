@@ -851,7 +851,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 if(!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivity_New_Transform.this, "Creating..", false).show();
                 }
-                exeFFemge(list,0,link_temp2);
+                exeFFmpeg(list,0,link_temp2);
             }
         });
 
@@ -1226,7 +1226,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 DialogLoading.getNewIntast(MainActivity_New_Transform.this, "Creating..", false).show();
             }
 
-            exeFFemge(list,0,link_temp);
+            exeFFmpeg(list,0,link_temp);
         } else {
 
             if (mediaPlayer != null) {
@@ -1276,12 +1276,12 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                 DialogLoading.getNewIntast(MainActivity_New_Transform.this, "Creating..", false).show();
             }
 
-            exeFFemge(list,0,link_temp2);
+            exeFFmpeg(list,0,link_temp2);
         }
         flag_no = false;
     }
     // runs the commands one after another; the last output is loaded into the player
-    public void exeFFemge( ArrayList<String[]> listcommad,int index,String data){
+    public void exeFFmpeg( ArrayList<String[]> listcommad,int index,String data){
         int index_final = index+1;
         FFmpeg.executeAsync(listcommad.get(index_final-1), new ExecuteCallback() {
             @Override
@@ -1296,7 +1296,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                         loadMedia(linkVideo);
 
                     }else{
-                        exeFFemge(listcommad,index_final,data);
+                        exeFFmpeg(listcommad,index_final,data);
                     }
                 }
                 else {
@@ -1377,7 +1377,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
                         DialogLoading.getNewIntast(MainActivity_New_Transform.this, "Creating..", false).show();
                     }
 
-                    exeFFemge(list,0,link_temp2);
+                    exeFFmpeg(list,0,link_temp2);
 
                 }
 
