@@ -146,14 +146,14 @@ public class GalleryActivityFace extends HelperActivity {
         layoutRoot.setBackgroundColor(Color.WHITE);
     }
 
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
 
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
         int hUnit = (int) (heightScreen * 0.006);
-        HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + hUnit;
+        HIGHT_ADMOB_VIEW = adSize.getHeightInPixels(this) + hUnit;
         FrameLayout frameLayout = Util.createFrameBottom(
-                this, 0, heightScreen*0, witdhScreen, HIGHT_ADMOD_VIEW);
+                this, 0, heightScreen*0, witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(frameLayout);
         adView = new AdView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -486,7 +486,7 @@ public class GalleryActivityFace extends HelperActivity {
         layout_Tablayout.addView(this.titleText);
         this.layoutListView=new FrameLayout(this);
         FrameLayout.LayoutParams listViewParams = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, ListDesignSlideshowActivity.heightScreen -
-                (int) (ListDesignSlideshowActivity.heightScreen * 0.07)-HIGHT_ADMOD_VIEW -(int) (heightScreen*0.2)
+                (int) (ListDesignSlideshowActivity.heightScreen * 0.07)-HIGHT_ADMOB_VIEW -(int) (heightScreen*0.2)
                 );
         listViewParams.gravity = Gravity.LEFT | Gravity.TOP;
         listViewParams.topMargin = (int) (ListDesignSlideshowActivity.heightScreen * 0.07);
@@ -526,7 +526,7 @@ public class GalleryActivityFace extends HelperActivity {
         FrameLayout.LayoutParams params2=new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen * 0.2));
         params2.gravity=Gravity.BOTTOM;
-        params2.bottomMargin=HIGHT_ADMOD_VIEW;
+        params2.bottomMargin=HIGHT_ADMOB_VIEW;
         frameSelectImage.setLayoutParams(params2);
         layoutRoot.addView(frameSelectImage);
         FrameLayout frameSelect=Util.createLayerBottom(getApplicationContext(),0,ListDesignSlideshowActivity.heightScreen * 0,ListDesignSlideshowActivity.witdhScreen,

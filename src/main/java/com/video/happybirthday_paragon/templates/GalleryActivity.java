@@ -127,7 +127,7 @@ public class GalleryActivity extends HelperActivity {
     ImageView currenImageCrop;
     String linkTempLogo2;
 
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
     final String KEY_INDEX_NAME = "index_name";
     final int SELECT_PHOTO_SAVE = 1;
 
@@ -186,7 +186,7 @@ public class GalleryActivity extends HelperActivity {
 
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,
@@ -208,8 +208,8 @@ public class GalleryActivity extends HelperActivity {
         final AdSize adSize = getAdSize();
         int heightAdView = adSize.getHeightInPixels(GalleryActivity.this);
 
-        HIGHT_ADMOD_VIEW = heightAdView + (int) (heightScreen * 0.006);
-        FrameLayout bottomLayout = Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOD_VIEW);
+        HIGHT_ADMOB_VIEW = heightAdView + (int) (heightScreen * 0.006);
+        FrameLayout bottomLayout = Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(bottomLayout);
 
 
@@ -640,7 +640,7 @@ public class GalleryActivity extends HelperActivity {
         layoutTop.addView(titleText);
 
         layoutListView = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(witdhScreen, heightScreen - (int) (heightScreen * 0.07) - HIGHT_ADMOD_VIEW - (int) (heightScreen * 0.200));
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(witdhScreen, heightScreen - (int) (heightScreen * 0.07) - HIGHT_ADMOB_VIEW - (int) (heightScreen * 0.200));
         layoutParams1.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams1.topMargin = (int) (heightScreen * 0.07);
         layoutListView.setLayoutParams(layoutParams1);
@@ -685,7 +685,7 @@ public class GalleryActivity extends HelperActivity {
 
         FrameLayout.LayoutParams layoutParam009 = new FrameLayout.LayoutParams(witdhScreen, (int) (heightScreen * 0.2));
         layoutParam009.gravity = Gravity.BOTTOM;
-        layoutParam009.bottomMargin = HIGHT_ADMOD_VIEW;
+        layoutParam009.bottomMargin = HIGHT_ADMOB_VIEW;
 
         layoutBottom.setLayoutParams(layoutParam009);
         layoutRoot.addView(layoutBottom);

@@ -131,7 +131,7 @@ public class GalleryActivityBody extends HelperActivity {
     public static ArrayList<String> listSelectPaht = new ArrayList<String>();
     public static ArrayList<Bitmap> listBitmapSelect = new ArrayList<Bitmap>();
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -204,19 +204,19 @@ public class GalleryActivityBody extends HelperActivity {
 
     AdView adView;
 
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
 
     public void loadAdViewButtomLayout() {
 
         // Special Layout
 
         AdSize adSize = getAdSize();
-        HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
+        HIGHT_ADMOB_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
 
 
         FrameLayout layoutTEXTAD = Util.createFrameBottom(this, 0,
                 (int) (heightScreen * 0.0),
-                witdhScreen, HIGHT_ADMOD_VIEW);
+                witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(layoutTEXTAD);
 
 
@@ -957,7 +957,7 @@ public class GalleryActivityBody extends HelperActivity {
         // ListView
         layoutListView = new FrameLayout(this);
         FrameLayout.LayoutParams layoutParamslayoutListView = new FrameLayout.LayoutParams(ListDesignSlideshowActivityNew.witdhScreen,
-                ListDesignSlideshowActivityNew.heightScreen - (int) (ListDesignSlideshowActivityNew.heightScreen * 0.07) - HIGHT_ADMOD_VIEW
+                ListDesignSlideshowActivityNew.heightScreen - (int) (ListDesignSlideshowActivityNew.heightScreen * 0.07) - HIGHT_ADMOB_VIEW
                         - (int) (heightScreen * 0.20));
         layoutParamslayoutListView.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParamslayoutListView.topMargin = (int) (ListDesignSlideshowActivityNew.heightScreen * 0.07);
@@ -1005,7 +1005,7 @@ public class GalleryActivityBody extends HelperActivity {
                 = new FrameLayout.LayoutParams(ListDesignSlideshowActivityNew.witdhScreen,
                 (int) (ListDesignSlideshowActivityNew.heightScreen * 0.2));
         layoutParamsButtom.gravity = Gravity.BOTTOM;
-        layoutParamsButtom.bottomMargin = HIGHT_ADMOD_VIEW;
+        layoutParamsButtom.bottomMargin = HIGHT_ADMOB_VIEW;
         layoutButtom.setLayoutParams(layoutParamsButtom);
         layoutRoot.addView(layoutButtom);
 

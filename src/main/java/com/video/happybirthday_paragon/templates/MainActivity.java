@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             finish();
         }
         if(count>=4){
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -455,7 +455,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     private InterstitialAd mInterstitialAd;
-    public void loadAdmodFULL(){
+    public void loadAdmobFULL(){
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this,AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
             @Override

@@ -94,7 +94,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 	// image
 	private Thread thread_image;
 	private Handler handler_image;
-	int HIGHT_ADMOD_VIEW;
+	int HIGHT_ADMOB_VIEW;
 
 	private ArrayList<Image> images;
 	private GridView gridView_Image;
@@ -162,9 +162,9 @@ public class GalleryActivityCutBody extends HelperActivity {
 
 	public void loadAdViewButtomLayout() {
 		AdSize adSize = getAdSize();
-		HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
+		HIGHT_ADMOB_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
 		FrameLayout f = com.video.happybirthday_paragon.lib.Util.createFrameBottom(this, 0,
-				(int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOD_VIEW);
+				(int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOB_VIEW);
 		layoutRoot.addView(f);
 		TextView l = new TextView(this);
 		FrameLayout.LayoutParams heade = new FrameLayout.LayoutParams(-2, -2);
@@ -483,7 +483,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 		layoutListView = new FrameLayout(this);
 		int height_gridview = com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen
 				- (int) (com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen * 0.07)
-				- HIGHT_ADMOD_VIEW - (int) (heightScreen * 0.2);
+				- HIGHT_ADMOB_VIEW - (int) (heightScreen * 0.2);
 		FrameLayout.LayoutParams params_13 = new FrameLayout.LayoutParams(
 				com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.witdhScreen, height_gridview);
 		params_13.gravity = Gravity.LEFT | Gravity.TOP;
@@ -532,7 +532,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 				com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.witdhScreen,
 				(int) (com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen * 0.2));
 		paramLayout.gravity = Gravity.BOTTOM;
-		paramLayout.bottomMargin = HIGHT_ADMOD_VIEW;
+		paramLayout.bottomMargin = HIGHT_ADMOB_VIEW;
 		layoutFrame_select_image.setLayoutParams(paramLayout);
 		layoutRoot.addView(layoutFrame_select_image);
 

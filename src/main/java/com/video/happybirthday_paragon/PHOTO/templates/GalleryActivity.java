@@ -80,7 +80,7 @@ public class GalleryActivity extends HelperActivity {
     public static int witdhScreen;
     public static int heightScreen;
 
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
     private FrameLayout layoutRoot;
     private ProgressBar progressBar;
     private Handler handlerAblum, handler_image;
@@ -161,8 +161,8 @@ public class GalleryActivity extends HelperActivity {
         // Instantiate an AdView object.
         AdSize adSize = getAdSize();
         int addHeight = adSize.getHeightInPixels(this);
-        HIGHT_ADMOD_VIEW = addHeight + (int) (heightScreen * 0.006);
-        FrameLayout layoutBottom = Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOD_VIEW);
+        HIGHT_ADMOB_VIEW = addHeight + (int) (heightScreen * 0.006);
+        FrameLayout layoutBottom = Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(layoutBottom);
         TextView textLoading = new TextView(this);
         FrameLayout.LayoutParams layoutParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -525,7 +525,7 @@ public class GalleryActivity extends HelperActivity {
         FrameLayout.LayoutParams layoutParamsListView = new FrameLayout.LayoutParams(com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.witdhScreen,
                 com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen
                         - (int) (com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen * 0.07)
-                        - HIGHT_ADMOD_VIEW - (int) (heightScreen * 0.2));
+                        - HIGHT_ADMOB_VIEW - (int) (heightScreen * 0.2));
         layoutParamsListView.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParamsListView.topMargin = (int) (com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen * 0.07);
         layoutListView.setLayoutParams(layoutParamsListView);
@@ -572,7 +572,7 @@ public class GalleryActivity extends HelperActivity {
         FrameLayout.LayoutParams layoutParamBottom = new FrameLayout.LayoutParams(com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.witdhScreen,
                 (int) (com.video.happybirthday_paragon.templates.ListDesignSlideshowActivity.heightScreen * 0.2));
         layoutParamBottom.gravity = Gravity.BOTTOM;
-        layoutParamBottom.bottomMargin = HIGHT_ADMOD_VIEW;
+        layoutParamBottom.bottomMargin = HIGHT_ADMOB_VIEW;
         layoutBottom.setLayoutParams(layoutParamBottom);
         layoutRoot.addView(layoutBottom);
         FrameLayout layuoutLine = com.video.happybirthday_paragon.PHOTO.lib.Util.createLayerBottom(getApplicationContext(), 0,

@@ -175,11 +175,11 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
         if (mAnalyzer == null) {
             mAnalyzer = createAnalyzer();
         }
-        loadAdmodFULL();
+        loadAdmobFULL();
 
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -197,16 +197,16 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
         });
     }
 
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
     AdView adView;
     AdSize adSize;
 
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
-        HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
+        HIGHT_ADMOB_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
         FrameLayout layoutFrame = Util.createFrameBottom(this,
                 0, (int) (heightScreen * 0.0),
-                witdhScreen, HIGHT_ADMOD_VIEW);
+                witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(layoutFrame);
         //=====================================================
         adView = new AdView(this);
@@ -603,7 +603,7 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 ListDesignSlideshowActivity.heightScreen -
                         (int) (ListDesignSlideshowActivity.heightScreen * 0.07) -
-                        HIGHT_ADMOD_VIEW -
+                        HIGHT_ADMOB_VIEW -
 
                         (int) (heightScreen * 0.2)
         );
@@ -646,7 +646,7 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
         layoutContain.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, (int) (ListDesignSlideshowActivity.heightScreen * 0.2));
         lp33.gravity = Gravity.BOTTOM;
-        lp33.bottomMargin = HIGHT_ADMOD_VIEW;
+        lp33.bottomMargin = HIGHT_ADMOB_VIEW;
         layoutContain.setLayoutParams(lp33);
         layoutRoot.addView(layoutContain);
         FrameLayout layoutSelectImage = Util.createLayerBottom(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.heightScreen * 0.0),

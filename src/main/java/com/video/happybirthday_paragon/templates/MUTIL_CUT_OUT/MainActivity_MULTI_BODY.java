@@ -399,7 +399,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
             finish();
         }
         if (count >= 3) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
 
     }
@@ -470,7 +470,7 @@ public class MainActivity_MULTI_BODY extends Activity implements TextureView.Sur
         textView.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,
                 new InterstitialAdLoadCallback() {

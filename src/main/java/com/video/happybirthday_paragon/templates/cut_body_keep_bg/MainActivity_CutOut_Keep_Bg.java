@@ -390,7 +390,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             finish();
         }
         if(count>=3){
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
 
     }
@@ -457,7 +457,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
 
 
     }
-    public void loadAdmodFULL(){
+    public void loadAdmobFULL(){
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
             @Override

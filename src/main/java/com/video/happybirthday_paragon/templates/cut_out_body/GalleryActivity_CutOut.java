@@ -125,7 +125,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
     FrameLayout layoutListView, layoutImageGrid;
     AdView adView;
     AdSize adSize;
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
 
     MLImageSegmentationAnalyzer mAnalyzer;
     InterstitialAd mInterstitialAd;
@@ -194,11 +194,11 @@ public class GalleryActivity_CutOut extends HelperActivity {
             mAnalyzer=createAnalyzer();
         }
 
-        loadAdmodFULL();
+        loadAdmobFULL();
 
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,
@@ -216,9 +216,9 @@ public class GalleryActivity_CutOut extends HelperActivity {
 
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
-        HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
+        HIGHT_ADMOB_VIEW = adSize.getHeightInPixels(this) + (int) (heightScreen * 0.006);
         FrameLayout layoutAdview = Util.createFrameBottom(GalleryActivity_CutOut.this, 0,
-                (int) (heightScreen * 0.00), witdhScreen, HIGHT_ADMOD_VIEW);
+                (int) (heightScreen * 0.00), witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(layoutAdview);
         adView = new AdView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -521,7 +521,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         final FrameLayout.LayoutParams params_album = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 ((ListDesignSlideshowActivity.heightScreen
                         - (int) (ListDesignSlideshowActivity.heightScreen * 0.07))
-                        - HIGHT_ADMOD_VIEW
+                        - HIGHT_ADMOB_VIEW
                         - (int) (heightScreen * 0.2)));
         params_album.gravity = Gravity.TOP | Gravity.LEFT;
 
@@ -578,7 +578,7 @@ public class GalleryActivity_CutOut extends HelperActivity {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen,
                 (int) (ListDesignSlideshowActivity.heightScreen * 0.2));
         param.gravity = Gravity.BOTTOM;
-        param.bottomMargin = HIGHT_ADMOD_VIEW;
+        param.bottomMargin = HIGHT_ADMOB_VIEW;
         infoImage.setLayoutParams(param);
         layoutRoot.addView(infoImage);
 

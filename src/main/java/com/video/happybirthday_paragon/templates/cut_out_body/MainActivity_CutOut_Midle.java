@@ -490,7 +490,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
 
         if (count >= 2) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -566,10 +566,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         loading.setAlpha(0.5f);
     }
 
-    // admod full
+    // admob full
     private InterstitialAd mInterstitialAd;
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,
                 new InterstitialAdLoadCallback() {

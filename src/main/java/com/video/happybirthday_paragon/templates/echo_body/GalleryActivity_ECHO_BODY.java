@@ -120,7 +120,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
     public static ArrayList<String> listSelectPaht = new ArrayList<>();
     private FrameLayout layoutRoot;
     TextView titleLoad;
-    int HIGHT_ADMOD_VIEW;
+    int HIGHT_ADMOB_VIEW;
     AdView adView;
     AdSize adSize;
     MLImageSegmentationAnalyzer mAnalyzer;
@@ -187,12 +187,12 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
         if(mAnalyzer==null){
             mAnalyzer = createAnalyzer();
         }
-        loadAdmodFULL();
+        loadAdmobFULL();
 
     }
 
 
-    public  void loadAdmodFULL(){
+    public  void loadAdmobFULL(){
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,new InterstitialAdLoadCallback() {
             @Override
@@ -212,8 +212,8 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
     @SuppressLint("WrongConstant")
     public void loadAdViewButtomLayout(){
         AdSize adSize = getAdSize();
-        HIGHT_ADMOD_VIEW =adSize.getHeightInPixels(GalleryActivity_ECHO_BODY.this) +(int)(heightScreen*0.006);
-        FrameLayout frameLayout = Util.createFrameBottom(GalleryActivity_ECHO_BODY.this, 0,(int)(heightScreen*0.0), witdhScreen, HIGHT_ADMOD_VIEW);
+        HIGHT_ADMOB_VIEW =adSize.getHeightInPixels(GalleryActivity_ECHO_BODY.this) +(int)(heightScreen*0.006);
+        FrameLayout frameLayout = Util.createFrameBottom(GalleryActivity_ECHO_BODY.this, 0,(int)(heightScreen*0.0), witdhScreen, HIGHT_ADMOB_VIEW);
         layoutRoot.addView(frameLayout);
 
         adView = new AdView(this);
@@ -612,7 +612,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
 
 
         layoutListView = new FrameLayout(this);
-        FrameLayout.LayoutParams params2 = new  FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, ListDesignSlideshowActivity.heightScreen-(int)(ListDesignSlideshowActivity.heightScreen * 0.07)-HIGHT_ADMOD_VIEW-(int) (heightScreen * 0.2));
+        FrameLayout.LayoutParams params2 = new  FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, ListDesignSlideshowActivity.heightScreen-(int)(ListDesignSlideshowActivity.heightScreen * 0.07)-HIGHT_ADMOB_VIEW-(int) (heightScreen * 0.2));
         params2.gravity = Gravity.TOP | Gravity.LEFT;
         params2.topMargin = (int) (ListDesignSlideshowActivity.heightScreen * 0.07);
         layoutListView.setLayoutParams(params2);
@@ -653,7 +653,7 @@ public class GalleryActivity_ECHO_BODY extends HelperActivity {
         frameLayoutBOTTOM.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams params8 = new  FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, (int) (ListDesignSlideshowActivity.heightScreen *0.2));
         params8.gravity = Gravity.BOTTOM;
-        params8.bottomMargin = HIGHT_ADMOD_VIEW;
+        params8.bottomMargin = HIGHT_ADMOB_VIEW;
         frameLayoutBOTTOM.setLayoutParams(params8);
         layoutRoot.addView(frameLayoutBOTTOM);
 

@@ -544,7 +544,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
            finish();
         }
         if (count >= 3) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -623,7 +623,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {

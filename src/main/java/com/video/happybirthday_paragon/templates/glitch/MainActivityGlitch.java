@@ -432,7 +432,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
 
         if (count >= 4) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
 
     }
@@ -501,7 +501,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         adsText.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
             @Override

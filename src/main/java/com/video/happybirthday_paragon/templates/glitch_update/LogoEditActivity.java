@@ -1002,7 +1002,7 @@ public class LogoEditActivity extends Activity {
         }
     }
 
-    //Init & Load view admod buttom
+    //Init & Load view admob buttom
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
         FrameLayout layoutBottom = Util.createFrameBottom(LogoEditActivity.this, 0, (int) (heightScreen * 0.0), witdhScreen, (int) adSize.getHeightInPixels(LogoEditActivity.this) + (int) (heightScreen * 0.005));

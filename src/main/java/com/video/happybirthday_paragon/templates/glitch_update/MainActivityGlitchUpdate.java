@@ -464,7 +464,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         } else
             finish();
         if (count >= 4) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -524,7 +524,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         textLabel1.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {

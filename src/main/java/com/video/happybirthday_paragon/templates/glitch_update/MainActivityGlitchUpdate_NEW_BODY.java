@@ -508,7 +508,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         }
 
         if (count >= 4) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -971,7 +971,7 @@ public class MainActivityGlitchUpdate_NEW_BODY extends Activity implements Textu
         textView_load.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest ama = new AdRequest.Builder().build();
         // Load an ad.
         InterstitialAd.load(this, AppConst.id_full_admob, ama, new InterstitialAdLoadCallback() {

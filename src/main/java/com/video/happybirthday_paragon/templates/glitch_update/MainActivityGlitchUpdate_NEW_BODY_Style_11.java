@@ -468,7 +468,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
 
 
         if(count>=4){
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
 
     }
@@ -891,7 +891,7 @@ public class MainActivityGlitchUpdate_NEW_BODY_Style_11 extends Activity impleme
         txt_content.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL(){
+    public void loadAdmobFULL(){
             AdRequest adRequest =new AdRequest.Builder().build();
             InterstitialAd.load(this, AppConst.id_full_admob,adRequest,new InterstitialAdLoadCallback(){
                 @Override

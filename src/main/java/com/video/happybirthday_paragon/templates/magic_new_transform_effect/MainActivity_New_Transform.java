@@ -407,7 +407,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
         }
         if(count >=4) {
 
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
 
 
@@ -626,7 +626,7 @@ public class MainActivity_New_Transform extends Activity implements  TextureView
 
     }
      AdView adView;
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this,AppConst.id_full_admob, adRequest,
                 new InterstitialAdLoadCallback() {
