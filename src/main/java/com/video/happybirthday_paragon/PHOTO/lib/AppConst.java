@@ -9,7 +9,7 @@ public class AppConst {
 
     public static int KIND_LOAD = 1;
     public static String CURRENT_STYLE = "1";
-    public static String URL_SEVER = "http://203.0.113.10";
+    public static String URL_SEVER = "https://203.0.113.10";
     public static boolean FLAG_IN_PROCESSING = false;
 
     public static ArrayList<String> dataLinkInputImage = new ArrayList<>();
