@@ -103,6 +103,12 @@ public class MusicTest {
     public void localTrackAndPickedFileAreTrimmedToTheTemplatesLength() throws Exception {
         // a 4 s track added to MediaStore.Audio as an app on the device adds it
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        // before it a file whose length can't be read: it is listed without one, and the scan goes on
+        ContentValues broken = new ContentValues();
+        broken.put(MediaStore.Audio.Media.DISPLAY_NAME, "broken.aac");
+        try (OutputStream out = cr.openOutputStream(cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, broken))) {
+            out.write(0);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.aac");
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/aac");
@@ -117,9 +123,10 @@ public class MusicTest {
         String song = row.getString(0);
         known(song);
         ListMusicActivity list = openList(2500);
-        drain(); // the screen's opening loads (local and featured into one list) are done
+        drain(); // the screen's opening loads are done: featured, started last, holds the list
         Host.tap(((ViewGroup) ReflectionHelpers.<ViewGroup>getField(list, "layoutType").getChildAt(0)).getChildAt(0));
         drain(); // the Local tab
+        assertEquals("broken.aac ", ListMusicActivity.dataAdapter.get(1).name + " " + ListMusicActivity.dataAdapter.get(1).duration);
         InforMusic local = ListMusicActivity.dataAdapter.get(0);
         assertEquals("song.aac " + song + " 0:04", local.name + " " + local.full_name + " " + local.duration);
         use(list, "song.aac");

@@ -91,6 +91,7 @@ public class ListMusicActivity extends Activity {
     RecyclerView recyclerView;
     public static ArrayList<InforMusic> dataAdapter = new ArrayList<InforMusic>();
     RecyleViewAdapterMusic mAdapter;
+    AsyncTask<?, ?, ?> loadMusicTask;
     final int REQUEST_CODE_ASK_PERMISSIONS_STORE = 289;
     ArrayList<InforMusic> dataContain = new ArrayList<>();
 
@@ -180,10 +181,11 @@ public class ListMusicActivity extends Activity {
     }
 
     public boolean checkPermissonStore() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+            int hasWriteContactsPermission = checkSelfPermission(permission);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO},
+                requestPermissions(new String[]{permission},
                         REQUEST_CODE_ASK_PERMISSIONS_STORE);
                 return false;
             } else {
@@ -528,14 +530,16 @@ public class ListMusicActivity extends Activity {
     private void fillAdapteronlineline() {
         dataAdapter.clear();
         mAdapter.notifyDataSetChanged();
-        new LoadDataMusicOnLine(this).execute();
+        if (loadMusicTask != null) loadMusicTask.cancel(true);
+        loadMusicTask = new LoadDataMusicOnLine(this).execute();
     }
 
     private void fillAdapterOffline() {
         dataAdapter.clear();
         mAdapter.notifyDataSetChanged();
+        if (loadMusicTask != null) loadMusicTask.cancel(true);
         loadSongClass loadSongClass = new loadSongClass();
-        loadSongClass.execute();
+        loadMusicTask = loadSongClass.execute();
     }
 
     public class LoadDataMusicOnLine extends AsyncTask<String, String, String> {
@@ -608,7 +612,15 @@ public class ListMusicActivity extends Activity {
                         String icon = c.getString(TAG_ICON);
                         AppUtil.createAllFolderIfNotExit();
                         InforMusic music = new InforMusic(name, link, duration, author, icon);
-                        dataAdapter.add(music);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isCancelled()) {
+                                    dataAdapter.add(music);
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                         publishProgress();
                     }
 
@@ -638,9 +650,13 @@ public class ListMusicActivity extends Activity {
 
     private static String getDuration(File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
-        long durationInMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return formateMilliSeccond(durationInMs);
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            long durationInMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            return formateMilliSeccond(durationInMs);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String formateMilliSeccond(long milliSeconds) {
@@ -874,7 +890,15 @@ public class ListMusicActivity extends Activity {
                     InforMusic inforMusic = new InforMusic(c.getString(c.getColumnIndexOrThrow(Media.DISPLAY_NAME)),
                             c.getString(c.getColumnIndexOrThrow(Media.DATA)),
                             duration, "", null);
-                    dataAdapter.add(0, inforMusic);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isCancelled()) {
+                                dataAdapter.add(0, inforMusic);
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                     publishProgress();
                 }
                 c.close();
