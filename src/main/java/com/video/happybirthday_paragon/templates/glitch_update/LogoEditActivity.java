@@ -675,7 +675,12 @@ public class LogoEditActivity extends Activity {
 
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                            imageTop.setImageDrawable(resource);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    imageTop.setImageDrawable(resource);
+                                                }
+                                            });
                                             return false;
                                         }
                                     })
@@ -868,7 +873,7 @@ public class LogoEditActivity extends Activity {
             ApplyShape applyShape = new ApplyShape();
             applyShape.execute();
         } else {
-            Glide.with(LogoEditActivity.this).load(MANAGER_DATA.LIST_LINK_LOGO.get(INDEX_TEXT))
+            Glide.with(LogoEditActivity.this).load(MANAGER_DATA.LIST_LINK_LOGO.get(0))
                     .apply(options).into(imageTop);
         }
 
@@ -934,7 +939,7 @@ public class LogoEditActivity extends Activity {
                 if (linkTempLogo != null && Util.checkExitFile(linkTempLogo)) {
                     linkLogo = linkTempLogo;
                 } else {
-                    linkLogo = MANAGER_DATA.LIST_LINK_LOGO.get(INDEX_TEXT);
+                    linkLogo = MANAGER_DATA.LIST_LINK_LOGO.get(0);
                 }
                 original_image = Glide.with(getApplicationContext()).asBitmap().load(linkLogo).submit(512, 512).get();
                 if (original_image != null && mask != null) {
