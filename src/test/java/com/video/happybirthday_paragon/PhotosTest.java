@@ -1,6 +1,7 @@
 package com.video.happybirthday_paragon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -342,8 +343,17 @@ public class PhotosTest {
         assertEquals("Completed select Images", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(c, b), GalleryActivity.listSelectPaht);
 
-        // a pick's cross removes it, the bin clears them all
+        // a pick that can't be read is told and keeps the gallery open
+        new File(b).delete();
+        Host.tap(next(gallery));
+        settle();
+        assertEquals("Can't pick phot", ShadowToast.getTextOfLatestToast());
+        assertFalse(gallery.isFinishing());
+
+        // a pick's cross removes it, also once it is cropped, the bin clears them all
         ViewGroup picks = (ViewGroup) view(gallery, HorizontalScrollView.class).getChildAt(0);
+        Host.tap(((ViewGroup) picks.getChildAt(0)).getChildAt(0));
+        deliver(gallery);
         Host.tap(((ViewGroup) picks.getChildAt(0)).getChildAt(1));
         assertEquals(Arrays.asList(b), GalleryActivity.listSelectPaht);
         assertEquals(1, picks.getChildCount());

@@ -954,6 +954,7 @@ public class GalleryActivity extends HelperActivity {
             }
             catch (Exception ignore) {
                 String loi = ignore.getMessage();
+                publishProgress(-1);
             }
 
             return null;
@@ -977,6 +978,7 @@ public class GalleryActivity extends HelperActivity {
             super.onPostExecute(aVoid);
             try {
                 DialogLoading.dimissedDialog_have_perent();
+                if (MANAGER_DATA.LIST_LINK_LOGO.size() < MANAGER_DATA.number_image) return;
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -1028,8 +1030,8 @@ public class GalleryActivity extends HelperActivity {
                 imageView.setBackground(null);
                 imageView.setImageBitmap(null);
                 removeImage.setBackgroundResource(0);
+                removeStringArray(listSelectPaht, listSelectPaht.get(layoutContainImageSelect.indexOfChild(imageLayout)));
                 layoutContainImageSelect.removeView(imageLayout);
-                removeStringArray(listSelectPaht, paht);
                 numberSelectText.setText(listSelectPaht.size() + " Images");
 
             }

@@ -714,6 +714,7 @@ public class GalleryActivity extends HelperActivity {
 
                 } catch (Exception e) {
                     String error = e.getMessage();
+                    publishProgress(-1);
                 }
                 publishProgress(i + 1);
             }
@@ -739,6 +740,7 @@ public class GalleryActivity extends HelperActivity {
             super.onPostExecute(aVoid);
             try {
                 DialogLoading.dimissedDialog_have_perent();
+                if (MANAGER_DATA.list_photo_link.size() < MANAGER_DATA.number_image) return;
                 Intent mIntent = new Intent();
                 setResult(-1, mIntent);
                 finish();
