@@ -859,6 +859,10 @@ public class GalleryActivityBody extends HelperActivity {
             });
         } catch (Exception e) {
             e.getMessage();
+            DialogLoading.dimissedDialog_have_perent();
+            MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
         }
     }
 

@@ -1215,7 +1215,10 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                 }
             });
         } catch (Exception e) {
-
+            DialogLoading.dimissedDialog_have_perent();
+            MANAGER_DATA.LIST_BITMAP_LOGO.clear();
+            setResult(Activity.RESULT_CANCELED, new Intent());
+            finish();
         }
     }
 
