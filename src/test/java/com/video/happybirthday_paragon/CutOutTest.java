@@ -236,6 +236,17 @@ public class CutOutTest {
         pixel(f, 100, 60, GREEN);
     }
 
+    // without bg_merge_1 the grey body goes straight on the template's video
+    @Test
+    public void cutOutEffectBodyGreysTheBodyWithoutAMergeBackground() throws Exception {
+        template(6, "effect_body_1 1\n");
+        Activity editor = editor(6);
+        pick(editor, zoom -> Host.tap(clickable(zoom).get(0)));
+        byte[] f = rgb(export(editor), 10);
+        pixel(f, 140, 120, 0x121212);
+        pixel(f, 180, 120, 0xededed);
+    }
+
     // no photo picked: the template's body on its body_background, the effects where infor.txt puts them
     // (pos_x_effect_default 240: 80 px right, scale_effect_default 50: half size about the centre)
     @Test

@@ -988,9 +988,9 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                                 Bitmap imageCutBody = applyEffectToBody(bitmap, 1);
                                 Bitmap bitmapCrop = Util.cropBitmapWithMask(imageCutBody, bitmap);
                                 if (bk_source != null) {
-                                    bitmap = Util.bitmapOverlayToCenter(bk_source, bitmapCrop);
+                                    bitmapCrop = Util.bitmapOverlayToCenter(bk_source, bitmapCrop);
                                 }
-                                MANAGER_DATA.LIST_BITMAP_LOGO.add(bitmap);
+                                MANAGER_DATA.LIST_BITMAP_LOGO.add(bitmapCrop);
 
                             }
 
@@ -1117,10 +1117,10 @@ public class GalleryActivity_MULTI_BODY extends HelperActivity {
                     Bitmap imageCutBody = applyEffectToBody(bitmap, i + 1);
                     Bitmap bitmapCrop = Util.cropBitmapWithMask(imageCutBody, bitmap);
                     if (bk_source != null) {
-                        bitmap = Util.bitmapOverlayToCenter(bk_source, bitmapCrop);
+                        bitmapCrop = Util.bitmapOverlayToCenter(bk_source, bitmapCrop);
                     }
-                    bitmapArrayList.add(bitmap);
-                    String paht = Util.savePhotoBitmap(bitmap, AppUtil.getPath_Out_Temp(), "temp" + i + ".png");
+                    bitmapArrayList.add(bitmapCrop);
+                    String paht = Util.savePhotoBitmap(bitmapCrop, AppUtil.getPath_Out_Temp(), "temp" + i + ".png");
                     MANAGER_DATA.LIST_LINK_LOGO.add(paht);
                 }
             }

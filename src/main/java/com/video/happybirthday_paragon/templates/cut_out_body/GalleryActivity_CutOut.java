@@ -742,9 +742,9 @@ public class GalleryActivity_CutOut extends HelperActivity {
                             Bitmap maskOut = applyEffectToBody(temp, i+1);
                             Bitmap cutOut = Util.cropBitmapWithMask(maskOut, temp);
                             if(bk_source!=null) {
-                                temp = Util.bitmapOverlayToCenter(bk_source, cutOut);
+                                cutOut = Util.bitmapOverlayToCenter(bk_source, cutOut);
                             }
-                            MANAGER_DATA.LIST_BITMAP_LOGO.add(temp);
+                            MANAGER_DATA.LIST_BITMAP_LOGO.add(cutOut);
 
                         }
                         setResult(RESULT_OK,new Intent());
